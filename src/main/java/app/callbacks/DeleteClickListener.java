@@ -1,0 +1,74 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.alnolor.activities.ImageViewerActivity;
+import com.alnolor.models.Node;
+
+import e.q.a.a;
+
+import f.g.e.j_2;
+import app.adapters.ImagePagerAdapter;
+
+import java.io.File;
+
+public class DeleteClickListener implements DialogInterface.OnClickListener {
+    public final ImageViewerActivity activity;
+
+    public DeleteClickListener(ImageViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (activity.nodes.size() > 1) {
+            int position = activity.pager.getCurrentItem();
+            Node nn = activity.nodes.get(position);
+            activity.nodes.remove(position);
+            j_2 gson = new j_2();
+            activity.media.setNodeList(gson.g(activity.nodes));
+            activity.adapter = new ImagePagerAdapter(activity, activity.nodes);
+            activity.pager.setAdapter(activity.adapter);
+            File f;
+            if (nn.is_video) {
+                f = new File(nn.vidLocalPath);
+                activity.deleteVideoFile(f);
+            } else {
+                f = new File(nn.imgLocalPath);
+
+                activity.deleteImageFile(f);
+            }
+            activity.new DeleteMediaTask()
+                    .execute(activity.media);
+
+            //remove history
+
+            a.a(activity).b(new Intent("com.refresh"));
+
+
+        } else {
+            int position = activity.pager.getCurrentItem();
+            Node nn = activity.nodes.get(position);
+
+            File f;
+            if (nn.is_video) {
+                f = new File(nn.vidLocalPath);
+
+                activity.deleteVideoFile(f);
+            } else {
+                f = new File(nn.imgLocalPath);
+
+                activity.deleteImageFile(f);
+            }
+            activity.new DeleteLastMediaTask()
+                    .execute(activity.media);
+
+            //remove history
+            a.a(activity).b(new Intent("com.refresh"));
+
+            activity.finish();
+
+        }
+    }
+}
