@@ -1,12 +1,12 @@
 package com.alnolor.models;
 
-import f.g.c.m.h_2;
+import com.google.firebase.firestore.DocumentId;
 
 /**
  * isEnable and isAd start true and counterClick starts at 0.
  */
 public class CustomAds {
-    @h_2
+    @DocumentId
     public String docID;
 
     public String title;

@@ -3,8 +3,8 @@ package com.alnolor.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.g.e.d0.a;
-import f.g.e.j_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public class DownloadMedia implements Parcelable {
     public String nodeList;
 
     /**
-     * Builds a new j_2 on every call and passes txt with the List<Node> type taken from the
-     * anonymous subclass of a.
+     * Builds a new Gson on every call and passes txt with the List<Node> type taken from the
+     * anonymous subclass of TypeToken.
      */
     public List<Node> getNodeArrayList(String txt) {
-        j_2 gson = new j_2();
-        return gson.c(txt, new a<List<Node>>() {
+        Gson gson = new Gson();
+        return gson.fromJson(txt, new TypeToken<List<Node>>() {
         }.getType());
     }
 
