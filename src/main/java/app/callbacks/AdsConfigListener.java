@@ -3,15 +3,15 @@ package app.callbacks;
 import com.alnolor.activities.SplashScreenActivity;
 import com.alnolor.models.AdsModel;
 
-import f.g.a.c.k.e_2;
-import f.g.c.m.f_2;
-import f.g.c.m.w;
-import f.g.e.j_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.gson.Gson;
 import app.config.ConfigRepository;
 
 import java.util.ArrayList;
 
-public class AdsConfigListener implements e_2 {
+public class AdsConfigListener implements OnSuccessListener {
     public final ConfigRepository sessionManager;
     public final SplashScreenActivity activity;
 
@@ -21,15 +21,15 @@ public class AdsConfigListener implements e_2 {
     }
 
     @Override
-    public void c(Object t) {
+    public void onSuccess(Object t) {
         AdsModel adsModel = null;
-        w task = (w) t;
-        if (((ArrayList) task.d()).size() > 0) {
+        QuerySnapshot task = (QuerySnapshot) t;
+        if (((ArrayList) task.getDocuments()).size() > 0) {
 
             try {
-                ArrayList<f_2> list= (ArrayList<f_2>) task.d();
-                adsModel = list.get(0).b(AdsModel.class);
-                sessionManager.setAdsModel(new j_2().g(adsModel));
+                ArrayList<DocumentSnapshot> list= (ArrayList<DocumentSnapshot>) task.getDocuments();
+                adsModel = list.get(0).toObject(AdsModel.class);
+                sessionManager.setAdsModel(new Gson().toJson(adsModel));
                 SplashScreenActivity.openNextScreen(activity, sessionManager);
 
             } catch (Exception e) {

@@ -22,19 +22,23 @@ import com.alnolor.models.AdsModel;
 import com.prodownloader.videodownloader.R;
 import com.unity3d.ads.UnityAds;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.g.e.j_2;
+import com.google.gson.Gson;
 import app.config.ConfigRepository;
 
 import app.nativeads.AppUtils;
 
-import i.d.e_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 
-public class BaseActivity extends g_2 {
-    public final HashSet<i.d.g.b> disposables = new HashSet<>();
+public class BaseActivity extends AppCompatActivity {
+    public final HashSet<Disposable> disposables = new HashSet<>();
     public ConfigRepository sessionManager;
 
     public void requestStoragePermission() {
@@ -60,7 +64,7 @@ public class BaseActivity extends g_2 {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     if (!UnityAds.isReady("video")) {
-                        loadInterstitialAd(BaseActivity.this,sessionManager.getAdsModel().getFbInter());
+                        loadInterstitialAd(BaseActivity.this,sessionManager.getConfig().getFbInter());
                     } else {
                         try {
                             UnityAds.show(BaseActivity.this, "video");
@@ -111,28 +115,16 @@ public class BaseActivity extends g_2 {
 
     }
 
-public abstract class ObserverBase<T> implements i.d.d_2<T> {
+public abstract class ObserverBase<T> implements Observer<T> {
     @Override
-    public void b(i.d.g.b d) {
+    public void onSubscribe(Disposable d) {
         disposables.add(d);
     }
 }
 
-    public <T> void subscribeWithScheduler(i.d.b<T> o, ObserverBase<T> observer) {
-        e_2 observeScheduler = i.d.f.a.a.a_4;
-        if (observeScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        int bufferSize = i.d.a.a;
-        i.d.i.b.b.a(observeScheduler, "scheduler is null");
-        if (bufferSize <= 0) {
-            throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
-        }
-        // wrap the source with both schedulers, then subscribe the observer
-        i.d.i.e.a.e_2 observed = new i.d.i.e.a.e_2<>(o, observeScheduler, false, bufferSize);
-        e_2 subscribeScheduler = i.d.j.a.a_4;
-        i.d.i.b.b.a(subscribeScheduler, "scheduler is null");
-        new i.d.i.e.a.g_2<>(observed, subscribeScheduler).a(observer);
+    public <T> void subscribeWithScheduler(Observable<T> o, ObserverBase<T> observer) {
+        // work on a background thread, deliver on the main thread
+        o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public boolean hasStoragePermissions() {
@@ -157,7 +149,7 @@ public abstract class ObserverBase<T> implements i.d.d_2<T> {
 
                 AdsModel adsModel = null;
                 try {
-                    adsModel = new j_2().b(sharedpreferences.getString(ADS_MODEL_PREF, ""), AdsModel.class);
+                    adsModel = new Gson().fromJson(sharedpreferences.getString(ADS_MODEL_PREF, ""), AdsModel.class);
                     if (adsModel == null) {
                         adsModel = new AdsModel();
                     }
@@ -233,16 +225,16 @@ public abstract class ObserverBase<T> implements i.d.d_2<T> {
         int it = sessionManager.preferences.getInt(sessionManager.howManyDownloadKey, 0);
         Log.d("SessionManager", "getHow_many_download: " + it);
 
-        if (it % sessionManager.getAdsModel().getCount() == 0) {
-            loadInterstitialAd(this,sessionManager.getAdsModel().getFbInter());
+        if (it % sessionManager.getConfig().getCount() == 0) {
+            loadInterstitialAd(this,sessionManager.getConfig().getFbInter());
 
         }
     }
 
     @Override
     public void onDestroy() {
-        for (i.d.g.b disposable : disposables) {
-            if (disposable.s()) disposable.f();
+        for (Disposable disposable : disposables) {
+            if (!disposable.isDisposed()) disposable.dispose();
         }
         disposables.clear();
         super.onDestroy();

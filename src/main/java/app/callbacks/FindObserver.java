@@ -15,7 +15,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void c(Throwable e) {
+    public void onError(Throwable e) {
         // hide progressbar
         activity.loader.setVisibility(View.GONE);
         activity.loaderBottom.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // show/hide initial/more progressbar
         if (activity.adapter.a() > 0) {
             activity.itemsList.setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void d(Object value) {
+    public void onNext(Object value) {
         List items = (List) value;
         if (items.size() <= 0) {
             activity.emptyStateView.setVisibility(View.VISIBLE); // show empty state

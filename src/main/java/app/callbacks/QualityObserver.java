@@ -20,10 +20,10 @@ public class QualityObserver extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void a() {}
+    public void onComplete() {}
 
     @Override
-    public void d(Object value) {
+    public void onNext(Object value) {
         YVidQuality info = (YVidQuality) value;
         Log.d("DetailVidActivity", "onNext: " + info._id);
         activity.qualityInfo = info;
@@ -47,7 +47,7 @@ public class QualityObserver extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void c(Throwable e) {
+    public void onError(Throwable e) {
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(activity, "Error: something went wrong", Toast.LENGTH_LONG).show();
         activity.finish();

@@ -32,7 +32,7 @@ import com.prodownloader.videodownloader.R;
 import app.adapters.HistoryAdapter;
 import app.database.DatabaseHolder;
 import app.database.MediaDao_Impl;
-import app.listeners.MediaActionListener;
+import app.downloader.listeners.MediaActionListener;
 import app.nativeads.AppUtils;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class HistoryFragment extends Fragment {
     public MediaActionListener actionListener=new MediaActionListener(){
 
         @Override
-        public void onAction(DownloadMedia obj, int id) {
+        public void onMediaAction(DownloadMedia obj, int id) {
 
 
             // Ids not listed here are ignored.

@@ -8,7 +8,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.unity3d.ads.UnityAds;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.nativeads.AppUtils;
 
@@ -44,14 +44,14 @@ public class InterstitialAdHandler implements InterstitialAdListener {
             // Exceptions from show or init are only printed, never rethrown.
             try {
                 UnityAds.show(fragment.R(), "video");
-                AppUtils.initUnityAds((g_2) fragment.R());
+                AppUtils.initUnityAds((AppCompatActivity) fragment.R());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             DownloadFragment downloadFragment = this.fragment;
             Context mContext = downloadFragment.S();
-            String fbInter = this.fragment.adConfig.getAdIds().getFbInter();
+            String fbInter = this.fragment.adConfig.getConfig().getFbInter();
             try {
                 InterstitialAd InterstitialAd = new InterstitialAd(mContext, fbInter);
                 // The new handler is bound to the new ad, so onAdLoaded checks that instance. If

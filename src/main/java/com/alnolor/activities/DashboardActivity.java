@@ -43,7 +43,7 @@ import app.adapters.AdAdapter;
 import app.callbacks.BaseActivity;
 import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
-import app.listeners.MediaActionListener;
+import app.downloader.listeners.MediaActionListener;
 import app.nativeads.AppUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
     public float rating = 1f;
     public MediaActionListener mediaClickListener = new MediaActionListener() {
         @Override
-        public void onMediaClick(DownloadMedia media, int position) {
+        public void onMediaAction(DownloadMedia media, int position) {
 
         }
     };
@@ -389,7 +389,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
                         if (snapshot.d().size() > 0) {
                             try {
                                 AdsModel model = snapshot.d().get(0).b(AdsModel.class);
-                                preferenceManager.saveConfig(new f.g.e.j_2().g(model));
+                                preferenceManager.setAdsModel(new f.g.e.j_2().g(model));
                                 // The config is saved before this check, so a null model is still
                                 // written.
                                 if (model != null) {

@@ -83,7 +83,7 @@ public class DownloadsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         adHelper = new AdHelper();
 
-        adHelper.loadInterstitial(this, configRepository.getConfig().getFbInter());
+        adHelper.loadInterstitial(this, sessionManager.getConfig().getFbInter());
 
 
         // Window features must be requested before setContentView below. A failure on either the
@@ -262,7 +262,7 @@ public class DownloadsActivity extends BaseActivity {
         // Ad failures are only logged and never affect the download.
         try {
             NativeAdLayout nativeAdContainer = findViewById(R.id.native_ad_container);
-            String fbNative = configRepository.getConfig().getFbNative();
+            String fbNative = sessionManager.getConfig().getFbNative();
             NativeAd nativeAd = new NativeAd(this, fbNative);
             nativeAd.setAdListener(new NativeAdLoadListener(adHelper, this, nativeAd, nativeAdContainer));
             nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);

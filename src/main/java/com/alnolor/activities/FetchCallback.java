@@ -19,7 +19,7 @@ public class FetchCallback extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void dismissProgress() {
+    public void onComplete() {
         if (activity.progressDialog != null) {
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.cancel();
@@ -31,7 +31,7 @@ public class FetchCallback extends BaseActivity.ObserverBase {
      * Errors only close the progress dialog; the user gets no message.
      */
     @Override
-    public void onFetchError(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         if (activity.progressDialog != null) {
             if (activity.progressDialog.isShowing()) {
@@ -41,7 +41,7 @@ public class FetchCallback extends BaseActivity.ObserverBase {
     }
 
     @Override
-    public void onFetchResult(Object o) {
+    public void onNext(Object o) {
         String link = (String) o;
         // A null or empty link shows an alert and neither downloads nor plays.
         if (link == null || link.isEmpty()) {

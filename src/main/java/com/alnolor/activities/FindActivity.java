@@ -85,7 +85,7 @@ public class FindActivity extends BaseActivity {
         }
 
         @Override
-        public void onError2(Throwable throwable) {
+        public void onError(Throwable throwable) {
 
             owner.canLoad = true;
             owner.loader.setVisibility(View.GONE);

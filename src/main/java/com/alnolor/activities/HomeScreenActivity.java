@@ -41,9 +41,9 @@ import com.prodownloader.videodownloader.R;
 
 import app.adapters.AdAdapter;
 import app.callbacks.BaseActivity;
-import app.core.config.ConfigRepository;
+import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
-import app.core.listeners.MediaActionListener;
+import app.downloader.listeners.MediaActionListener;
 import app.nativeads.AppUtils;
 
 import f.e.a.i_2;
@@ -160,7 +160,7 @@ public class HomeScreenActivity extends BaseActivity
     public void showUnavailableDialog() {
         if (adsStore.getConfig().isDialogEnable()) {
             new AlertDialog.Builder(this).setTitle("Alert").setMessage("This app is currently not available please download our other app and enjoy.\nThank you for your support.").setCancelable(false).setPositiveButton("Download", (dialog, which) -> {
-                AppUtils.openLink(HomeScreenActivity.this, adsStore.getConfig().getOtherLink());
+                AppUtils.openUrl(HomeScreenActivity.this, adsStore.getConfig().getOtherLink());
                 finish();
             }).setNegativeButton("Cancel", (dialog, which) -> finish()).show();
         }
@@ -314,7 +314,7 @@ public class HomeScreenActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        AppUtils.init(this);
+        AppUtils.initUnityAds(this);
         database = FirebaseFirestore.getInstance(); // initialize firebase
         adapter = new AdAdapter(this, mediaListener);
         adsStore = new ConfigRepository(this);
@@ -346,7 +346,7 @@ public class HomeScreenActivity extends BaseActivity
 
         CustomAds customAds = new CustomAds();
         customAds.title = "Instagram";
-        customAds.img = AppUtils.getDrawableImage(R.drawable.insta_logo, this);
+        customAds.img = AppUtils.getResourceUri(R.drawable.insta_logo, this);
         customAds.isAd = false;
         ArrayList<CustomAds> stringArrayList = new ArrayList<>();
         stringArrayList.add(customAds);
@@ -372,7 +372,7 @@ public class HomeScreenActivity extends BaseActivity
                     if (documentSnapshots.getDocuments().size() > 0) {
                         try {
                             AdsModel model = documentSnapshots.getDocuments().get(0).toObject(AdsModel.class);
-                            adsStore.saveConfig(new Gson().toJson(model));
+                            adsStore.setAdsModel(new Gson().toJson(model));
 
                             if (model != null)
                                 showUpdateDialog(model);
@@ -404,7 +404,7 @@ public class HomeScreenActivity extends BaseActivity
         if (clipboardManager != null) {
             clipboardManager.addPrimaryClipChangedListener(() -> {
                 String clipBoardText = clipboardManager.getText().toString();
-                if (AppUtils.isValidUrl(clipBoardText)) {
+                if (AppUtils.isSocialMediaLink(clipBoardText)) {
                     new ClipboardUrlTask().execute(clipBoardText);
                 } else {
                     Log.d("HomeScreenActivity", "clipBoardListener: invalid url");
@@ -519,9 +519,9 @@ public class HomeScreenActivity extends BaseActivity
             // URL is ignored.
             if (s != null) {
                 if (s.contains("instagram.com")) {
-                    AppUtils.promptDownload(HomeScreenActivity.this, "Instagram");
+                    AppUtils.showLinkCopiedNotification(HomeScreenActivity.this, "Instagram");
                 } else if (s.contains("facebook.com")) {
-                    AppUtils.promptDownload(HomeScreenActivity.this, "Facebook");
+                    AppUtils.showLinkCopiedNotification(HomeScreenActivity.this, "Facebook");
                 }
             }
         }

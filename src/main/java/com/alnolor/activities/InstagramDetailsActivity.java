@@ -278,7 +278,7 @@ public class InstagramDetailsActivity extends BaseActivity {
                         }
                         AppUtils.initUnityAds(InstagramDetailsActivity.this);
                     } else {
-                        loadInterstitialAd(InstagramDetailsActivity.this, sessionManager.getAdConfig().getFbInter());
+                        loadInterstitialAd(InstagramDetailsActivity.this, sessionManager.getConfig().getFbInter());
                     }
                 }
 
@@ -590,7 +590,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         E(toolbar);
         y().m(true);
         adHelper = new AdHelper();
-        adHelper.loadInterstitial(InstagramDetailsActivity.this, sessionManager.getAdConfig().getFbInter());
+        adHelper.loadInterstitial(InstagramDetailsActivity.this, sessionManager.getConfig().getFbInter());
         videoModel = getIntent().getParcelableExtra("KEY_DATA");
 
         progressBar = findViewById(R.id.progressBar);
@@ -672,7 +672,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         // Failures while setting up the native ad are caught so they cannot abort onCreate.
         try {
             NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.nativead);
-            String fbNative = sessionManager.getAdConfig().getFbNative();
+            String fbNative = sessionManager.getConfig().getFbNative();
             NativeAd nativeAd = new NativeAd(this, fbNative);
             nativeAd.setAdListener(new NativeAdLoadListener(adHelper, this, nativeAd, nativeAdLayout));
             nativeAd.loadAd(NativeAdBase.MediaCacheFlag.NONE);

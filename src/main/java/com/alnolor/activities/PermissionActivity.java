@@ -16,13 +16,13 @@ import androidx.cardview.widget.CardView;
 import com.prodownloader.videodownloader.R;
 
 import e.b.k.f_2;
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Gate screen shown until storage access is granted. Back press leaves through ExitHelper.exit()
  * rather than returning to an earlier screen.
  */
-public class PermissionActivity extends g_2 {
+public class PermissionActivity extends AppCompatActivity {
 
     public CardView cardViewAllowPermission;
     /**

@@ -13,15 +13,15 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prodownloader.videodownloader.R;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.preferences.ConfigRepository;
+import app.config.ConfigRepository;
 
 /**
  * Settings screen with a notification toggle stored in ConfigRepository, a version label and a
  * privacy policy link.
  */
-public class SettingsActivity extends g_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public Switch aSwitch;
     public TextView versionText;
@@ -55,7 +55,7 @@ public class SettingsActivity extends g_2 {
         versionText.setText("1.1.9");
 
         // The switch shows as on when no notification value has been stored yet.
-        if (preferences.sharedPreferences.getBoolean(preferences.notificationKey, true)) {
+        if (preferences.preferences.getBoolean(preferences.notificationKey, true)) {
             aSwitch.setChecked(true);
         } else {
             aSwitch.setChecked(false);

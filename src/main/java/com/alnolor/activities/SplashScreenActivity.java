@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import com.prodownloader.videodownloader.R;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks.AdsConfigListener;
 import app.nativeads.AppUtils;
-import app.preferences.ConfigRepository;
+import app.config.ConfigRepository;
 
-import f.g.a.c.k.c0;
-import f.g.a.c.k.h_2;
-import f.g.c.m.j_2;
-import f.g.c.m.w;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 
 /**
  * First screen. It initialises Unity Ads and starts the "ads" lookup, whose result goes to
  * AdsConfigListener with the shared repository.
  */
-public class SplashScreenActivity extends g_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,13 +28,13 @@ public class SplashScreenActivity extends g_2 {
         setContentView(R.layout.activity_splash_screen);
         AppUtils.initUnityAds(this);
 
-        j_2 database = j_2.b();
+        FirebaseFirestore database = FirebaseFirestore.getInstance();
         ConfigRepository preferences = new ConfigRepository(this);
 
-        h_2<w> task = database.a("ads").d(1L).c();
+        Task<QuerySnapshot> task = database.collection("ads").limit(1L).get();
         AdsConfigListener listener = new AdsConfigListener(this, preferences);
-        c0<w> taskImpl = (c0) task;
-        taskImpl.d(f.g.a.c.k.j_2.a, listener);
+        Task<QuerySnapshot> taskImpl = task;
+        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     /**

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network ads SDK (not served here): nothing loads and no listener is called back.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
