@@ -2,6 +2,8 @@ package com.alnolor.dao;
 
 import app.database.BaseDao;
 import app.database.Dao;
+import app.database.FileItemDao;
+import app.database.MediaDao;
 
 import e.t.h_2;
 
@@ -11,4 +13,10 @@ public abstract class AppDB extends h_2 {
      */
     public abstract Dao fileItemDao();
     public abstract BaseDao downloadMediaDao();
+
+    // The names the callers ask for: fileItemDao() builds the MediaDao, downloadMediaDao() the FileItemDao.
+    public MediaDao mediaDao() { return (MediaDao) fileItemDao(); }
+    public MediaDao dao() { return mediaDao(); }
+    public FileItemDao downloadDao() { return (FileItemDao) downloadMediaDao(); }
+    public BaseDao createDao() { return downloadMediaDao(); }
 }
