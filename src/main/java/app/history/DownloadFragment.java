@@ -892,12 +892,12 @@ public class DownloadFragment extends Fragment {
                     DownloadMedia downloadMedia = downloadMediaArr[0];
                     MediaDao mediaDao = ((MediaDao) m);
                     // The closing call sits in finally, so it runs even when the insert throws.
-                    mediaDao.database.c();
+                    mediaDao.__db.c();
                     try {
-                        mediaDao.insertAdapter.e(downloadMedia);
-                        mediaDao.database.l();
+                        mediaDao.__insertionAdapterOfDownloadMedia.e(downloadMedia);
+                        mediaDao.__db.l();
                     } finally {
-                        mediaDao.database.g();
+                        mediaDao.__db.g();
                     }
                 }
             }

@@ -31,7 +31,7 @@ import com.prodownloader.videodownloader.R;
 
 import app.adapters.HistoryAdapter;
 import app.database.DatabaseHolder;
-import app.database.MediaDao_Impl;
+import app.database.MediaDao;
 import app.listeners.MediaActionListener;
 import app.nativeads.AppUtils;
 
@@ -262,11 +262,11 @@ public class HistoryFragment extends Fragment {
         public List<DownloadMedia> doInBackground(Void... voids) {
 
             // Reads all stored media, newest first, through the DAO's database
-            MediaDao_Impl dao = (MediaDao_Impl) DatabaseHolder.getInstance(R()).database.mediaDao();
+            MediaDao dao = (MediaDao) DatabaseHolder.getInstance(R()).database.mediaDao();
             // Ordering by id descending puts the newest download first; the query has no bind
             // arguments.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM downloadmedia order by id desc", 0);
-            Cursor cursor = dao.db.query(query);
+            Cursor cursor = dao.__db.query(query);
             List<DownloadMedia> list;
             try {
                 // Column indexes are looked up once before the loop. A missing column throws

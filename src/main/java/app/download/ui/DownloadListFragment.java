@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 
 import app.database.DatabaseHolder;
-import app.database.FileItemDao_Impl;
+import app.database.FileItemDao;
 
 import com.alnolor.downloadmanager.models.FileItem;
 import com.prodownloader.videodownloader.R;
@@ -47,11 +47,11 @@ public class DownloadListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Load all stored downloads, newest first
-        FileItemDao_Impl downloadDao = (FileItemDao_Impl) DatabaseHolder.getInstance(requireActivity()).database.downloadDao();
+        FileItemDao downloadDao = (FileItemDao) DatabaseHolder.getInstance(requireActivity()).database.downloadDao();
         // The 0 is the number of bind arguments, since the SQL has no placeholders. acquire hands
         // out a pooled query, which is why it is released after use.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM fileitem order by time desc", 0);
-        Cursor cursor = downloadDao.db.query(query);
+        Cursor cursor = downloadDao.__db.query(query);
         List<FileItem> fileItems;
         try {
             // Column indexes are looked up by name once, before the loop. getColumnIndexOrThrow

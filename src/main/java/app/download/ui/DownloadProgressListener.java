@@ -10,7 +10,6 @@ import com.prodownloader.videodownloader.R;
 
 import app.database.DatabaseHolder;
 import app.database.FileItemDao;
-import app.database.FileItemDao_Impl;
 import downloads.manager.core.listener.DownloadStatusListener;
 import downloads.manager.core.model.DownloadError;
 import downloads.manager.core.model.DownloadStatus;
@@ -85,15 +84,15 @@ public class DownloadProgressListener implements DownloadStatusListener {
             DownloadHelper.setStatusLabel(holder.statusView, DownloadStatus.FAILED);
         }
         holder.progressLayout.setVisibility(View.GONE);
-        FileItemDao_Impl downloadDao = (FileItemDao_Impl) DatabaseHolder.getInstance(adapter.context).database.downloadDao();
+        FileItemDao downloadDao = (FileItemDao) DatabaseHolder.getInstance(adapter.context).database.downloadDao();
         // The whole item is written inside a transaction. endTransaction in finally commits only
         // if setTransactionSuccessful was reached and rolls back otherwise.
-        downloadDao.db.beginTransaction();
+        downloadDao.__db.beginTransaction();
         try {
-            downloadDao.updateAdapter.handle(item);
-            downloadDao.db.setTransactionSuccessful();
+            downloadDao.__updateAdapterOfFileItem.handle(item);
+            downloadDao.__db.setTransactionSuccessful();
         } finally {
-            downloadDao.db.endTransaction();
+            downloadDao.__db.endTransaction();
         }
         // The updated item goes back into the adapter's list at the stored position before the row
         // is refreshed.

@@ -24,7 +24,7 @@ import app.adapters.ImagePagerAdapter;
 import app.callbacks.BaseActivity;
 import app.callbacks.DeleteClickListener;
 import app.database.DatabaseHolder;
-import app.core.database.MediaDao_Impl;
+import app.database.MediaDao;
 import app.nativeads.AppUtils;
 
 import java.io.File;
@@ -213,17 +213,17 @@ public class ImageViewerActivity extends BaseActivity {
     public class DeleteFromDatabaseTask extends AsyncTask<DownloadMedia, Void, Void> {
         @Override
         public Void doInBackground(DownloadMedia... downloadMedia) {
-            MediaDao_Impl dao = (MediaDao_Impl) DatabaseHolder.getInstance(ImageViewerActivity.this)
+            MediaDao dao = (MediaDao) DatabaseHolder.getInstance(ImageViewerActivity.this)
                     .database
                     .dao();
             DownloadMedia item = downloadMedia[0];
             // update the row inside a transaction
-            dao.db.beginTransaction();
+            dao.__db.beginTransaction();
             try {
-                dao.updateAdapter.handle(item);
-                dao.db.setTransactionSuccessful();
+                dao.__updateAdapterOfDownloadMedia.handle(item);
+                dao.__db.setTransactionSuccessful();
             } finally {
-                dao.db.endTransaction();
+                dao.__db.endTransaction();
             }
             return null;
         }

@@ -398,7 +398,7 @@ public class InstagramDetailsActivity extends BaseActivity {
             } else {
                 query.k(1, token);
             }
-            Cursor cursor = fileItemDao.db.k(query);
+            Cursor cursor = fileItemDao.__db.k(query);
             FileItem li2;
             try {
                 // Every column index is resolved before moveToFirst, so a missing column throws
@@ -450,14 +450,14 @@ public class InstagramDetailsActivity extends BaseActivity {
             // A new row is inserted only when no row with this token exists. Otherwise the stored
             // row is kept as it is. Both branches start the requester.
             if (li2 == null) {
-                fileItemDao.db.c();
+                fileItemDao.__db.c();
                 // The insert sits between c() and g(), and g() is in a finally block, so it runs
                 // even if the insert throws.
                 try {
-                    fileItemDao.insertionAdapter.e(li);
-                    fileItemDao.db.l();
+                    fileItemDao.__insertionAdapterOfFileItem.e(li);
+                    fileItemDao.__db.l();
                 } finally {
-                    fileItemDao.db.g();
+                    fileItemDao.__db.g();
                 }
                 requester.l();
                 Log.d("DetailVidActivity", "onClick: download started");
