@@ -1,0 +1,5 @@
+// Stands in for the download client's Downloader (not served).
+package f.l.b;
+
+public interface e_2 {
+}

@@ -1,0 +1,5 @@
+// Stands in for the download client's FileServerDownloader (not served).
+package f.l.b;
+
+public interface j_2 {
+}

@@ -1,0 +1,6 @@
+// Stands in for the download client's Logger (not served).
+package f.l.b;
+
+public interface q {
+    void setEnabled(boolean enabled);
+}
