@@ -2,8 +2,8 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 
-import e.l.a.j_2;
-import e.l.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +11,30 @@ import java.util.List;
 /**
  * Pager backed by two parallel lists. A fragment and its title share an index.
  */
-public class TabsPagerAdapter extends r {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments = new ArrayList();
     public List<String> titles = new ArrayList();
 
-    public TabsPagerAdapter(j_2 manager) {
+    public TabsPagerAdapter(FragmentManager manager) {
         super(manager);
     }
 
     /**
-     * The page count follows fragments. titles needs at least as many entries, or d throws
+     * The page count follows fragments. titles needs at least as many entries, or getPageTitle throws
      * IndexOutOfBoundsException.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 }

@@ -23,7 +23,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The row disappears immediately, without waiting for the background delete to finish.
         fragment.new DeleteMediaTask().execute(media);
         HistoryAdapter adapter = fragment.adapter;
-        adapter.mediaList.remove(media);
-        adapter.mObservable.notifyChanged();
+        adapter.medias.remove(media);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -25,6 +25,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -36,10 +38,11 @@ import com.prodownloader.videodownloader.R;
 import com.unity3d.ads.UnityAds;
 import com.vanniktech.emoji.EmojiTextView;
 
-import e.x.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Preconditions;
 
 import f.g.a.d.b0.k_2;
-import f.g.e.j_2;
+import com.google.gson.Gson;
 import f.l.a.m_2;
 import f.l.b.h_2;
 
@@ -56,10 +59,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import l.m.b.f_2;
-
-import n.a.h.g_2;
-import n.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +101,7 @@ public class DownloadFragment extends Fragment {
     public TextView copyTagsView;
     public AdHelper interstitialManager;
     public ConfigRepository adConfig;
-    public e.l.a.e_2 hostActivity;
+    public FragmentActivity hostActivity;
     public Button multiDownloadButton;
     public List<Node> nodes;
     public int count;
@@ -124,7 +127,7 @@ public class DownloadFragment extends Fragment {
             Uri fromFile = Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(fromFile);
-            downloadFragment.R().sendBroadcast(intent);
+            downloadFragment.requireActivity().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,13 +298,13 @@ public class DownloadFragment extends Fragment {
         } else {
             downloadFragment.multiDownloadButton.setVisibility(View.VISIBLE);
         }
-        e.l.a.e_2 activity = downloadFragment.R();
+        FragmentActivity activity = downloadFragment.requireActivity();
 
-        t.x(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
+        Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() " +
                 "returns null (which usually occurs when getActivity() is called before the Fragment " +
                 "is attached or after the Fragment is destroyed).");
         // The preview loads from the remote image URL, not from the downloaded file.
-        f.d.a.b.b(activity).g.c(activity).b(downloadMedia.getImgUrl()).v(downloadFragment.previewImage);
+        Glide.with(activity).load(downloadMedia.getImgUrl()).into(downloadFragment.previewImage);
         if (downloadMedia.getNodeList() != null && !downloadMedia.getNodeList().equalsIgnoreCase("null")) {
             downloadFragment.playIcon.setVisibility(View.GONE);
             downloadFragment.previewImage.setOnClickListener(view -> downloadFragment.openImageDetail(downloadMedia, view));
@@ -323,12 +326,12 @@ public class DownloadFragment extends Fragment {
         if (downloadFragment.interstitialManager != null && !downloadFragment.interstitialManager.showInterstitial()) {
             if (UnityAds.isReady("video")) {
                 try {
-                    UnityAds.show(downloadFragment.R(), "video");
+                    UnityAds.show(downloadFragment.requireActivity(), "video");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                e.l.a.e_2 activity = downloadFragment.R();
+                FragmentActivity activity = downloadFragment.requireActivity();
                 String str = downloadFragment.adConfig.getConfig().getFbInter();
                 try {
                     InterstitialAd interstitialAd = new InterstitialAd(activity, str);
@@ -342,22 +345,22 @@ public class DownloadFragment extends Fragment {
     }
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Log.i("Tag1", "GamesFrag");
         // onCreateView reads adConfig without a null check, so this must be set before the view is
         // created.
-        this.adConfig = new ConfigRepository(S());
+        this.adConfig = new ConfigRepository(requireContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.download_fragment_app, viewGroup, false);
-        this.hostActivity = f();
+        this.hostActivity = getActivity();
         this.interstitialManager = new AdHelper();
-        this.interstitialManager.loadInterstitial(S(), this.adConfig.getConfig().getFbInter());
-        if (this.R().getIntent() != null) {
-            this.R().getIntent().getBooleanExtra("autodownload", false);
+        this.interstitialManager.loadInterstitial(requireContext(), this.adConfig.getConfig().getFbInter());
+        if (this.requireActivity().getIntent() != null) {
+            this.requireActivity().getIntent().getBooleanExtra("autodownload", false);
         }
         this.multiDownloadButton = inflate.findViewById(R.id.multiply);
         this.captionView = inflate.findViewById(R.id.tv_caption);
@@ -430,26 +433,25 @@ public class DownloadFragment extends Fragment {
 
 
     @Override
-    public void H() {
-        this.E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void I() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
     public void onStart() {
-        this.E = true;
+        super.onStart();
         Log.i("Tag", "DownloadFragment:onStart");
     }
 
     @Override
-    public void L() {
-        this.E = true;
-        this.E = true;
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -499,7 +501,7 @@ public class DownloadFragment extends Fragment {
      */
     public void shareMedia(View view) {
         if (this.currentMedia != null) {
-            Context S = S();
+            Context S = requireContext();
             DownloadMedia downloaded = this.currentMedia;
             DownloadMedia downloadMedia = downloaded;
             Context context = S;
@@ -526,13 +528,13 @@ public class DownloadFragment extends Fragment {
                         // The authority must match the FileProvider declared for this package.
                         // getUriForFile throws for an unknown authority or a file outside its
                         // configured paths; the catch swallows it and nothing is shared.
-                        arrayList2.add(FileProvider.getUriForFile(S(), R().getPackageName() + ".fileProvider", new File(file.getPath())));
+                        arrayList2.add(FileProvider.getUriForFile(requireContext(), requireActivity().getPackageName() + ".fileProvider", new File(file.getPath())));
                     }
                     Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                     intent.setType("*/*");
                     intent.addFlags(1);
                     intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList2);
-                    R().startActivity(intent);
+                    requireActivity().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -547,7 +549,7 @@ public class DownloadFragment extends Fragment {
     public void openVideo(DownloadMedia downloadMedia, View view) {
         if (this.hasLocalMedia && this.currentMedia != null) {
             String vidLocalPath = downloadMedia.getVidLocalPath();
-            Intent intent = new Intent(S(), VideoViewerActivity.class);
+            Intent intent = new Intent(requireContext(), VideoViewerActivity.class);
             intent.putExtra("path", new File(vidLocalPath));
             startActivity(intent);
             return;
@@ -556,25 +558,25 @@ public class DownloadFragment extends Fragment {
     }
 
     public void openImage(DownloadMedia downloadMedia, View view) {
-        Intent intent = new Intent(S(), ImageViewerActivity.class);
+        Intent intent = new Intent(requireContext(), ImageViewerActivity.class);
         intent.putExtra("data", downloadMedia);
         startActivity(intent);
     }
 
     public void openImageDetail(DownloadMedia downloadMedia, View view) {
-        Intent intent = new Intent(S(), ImageViewerActivity.class);
+        Intent intent = new Intent(requireContext(), ImageViewerActivity.class);
         intent.putExtra("data", downloadMedia);
         startActivity(intent);
     }
 
     @Override
-    public void x(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
     public void onAttach(Activity activity) {
-        this.E = true;
+        super.onAttach(activity);
         this.attachedActivity = activity;
     }
 
@@ -622,7 +624,7 @@ public class DownloadFragment extends Fragment {
                 if (str.contains("?")) {
                     str = str.split("\\?")[0];
                 }
-                Dao dao = DatabaseHolder.getInstance(R()).database.mediaDao();
+                Dao dao = DatabaseHolder.getInstance(requireActivity()).database.mediaDao();
                 DownloadMedia findByUrl = ((MediaDao) dao).findByUrl(str);
                 // These fields are written on the worker thread and read in onPostExecute, where
                 // AsyncTask makes the writes visible. Returning null here is what routes to the
@@ -637,22 +639,22 @@ public class DownloadFragment extends Fragment {
                 }
                 mediaFound = false;
                 hasLocalMedia = false;
-                n.a.f.c connection = (n.a.f.c) j.a.a.f.c.d(strArr[0]);
-                n.a.a.d_2 request = connection.a_4;
-                ((n.a.f.c.b) request).g(n.a.a.c.GET);
-                connection.c();
-                g_2 document = ((n.a.f.c.e_2) connection.b_3).l();
-                String html = document.u();
+                Connection connection = Jsoup.connect(strArr[0]);
+                Connection.Request request = connection.request();
+                request.method(Connection.Method.GET);
+                connection.execute();
+                Document document = connection.response().parse();
+                String html = document.outerHtml();
                 DownloadMedia downloadMedia3 = new DownloadMedia();
                 downloadMedia3.setUrl(str);
-                ArrayList videos = document.O("meta[property=og:video]");
+                ArrayList videos = document.select("meta[property=og:video]");
                 String imageUrl = "";
                 // With no og:video tag the post is treated as an image. If several tags match, the
                 // last one's content wins. With none, the URL stays empty.
                 if (videos.isEmpty()) {
 
-                    for (i_2 ext : document.O("meta[property=og:image]")) {
-                        imageUrl = ext.d("content");
+                    for (Element ext : document.select("meta[property=og:image]")) {
+                        imageUrl = ext.attr("content");
                     }
 
                     downloadMedia3.setImage(true);
@@ -662,11 +664,11 @@ public class DownloadFragment extends Fragment {
                     Iterator it = videos.iterator();
 
                     while (it.hasNext()) {
-                        videoUrl = ((i_2) it.next()).d("content");
+                        videoUrl = ((Element) it.next()).attr("content");
                     }
 
-                    for (i_2 element : document.O("meta[property=og:image]")) {
-                        imageUrl = element.d("content");
+                    for (Element element : document.select("meta[property=og:image]")) {
+                        imageUrl = element.attr("content");
                     }
 
                     downloadMedia3.setImage(false);
@@ -680,21 +682,21 @@ public class DownloadFragment extends Fragment {
                 String substring = html.substring(indexOf, html.indexOf("\"", indexOf));
 
 
-                Iterator<i_2> it = document.O("script[type=text/javascript]").iterator();
+                Iterator<Element> it = document.select("script[type=text/javascript]").iterator();
 
-                i_2 content = null;
+                Element content = null;
                 while (it.hasNext()) {
-                    i_2 script = it.next();
+                    Element script = it.next();
                     // The last script starting with window._sharedData wins. The gallery JSON is
                     // the text after the assignment.
-                    if (script.I().startsWith("window._sharedData")) {
+                    if (script.data().startsWith("window._sharedData")) {
                         content = script;
                     }
                 }
 
                 // The node list is set only when such a script was found.
                 if (content != null) {
-                    downloadMedia3.setNodeList(new j_2().g(parseGalleryNodes(DownloadFragment.this, content.I().split("window._sharedData = ")[1])));
+                    downloadMedia3.setNodeList(new Gson().toJson(parseGalleryNodes(DownloadFragment.this, content.data().split("window._sharedData = ")[1])));
                 }
                 downloadMedia3.setTags(extractTags(unescapeText(substring)));
 
@@ -746,12 +748,12 @@ public class DownloadFragment extends Fragment {
                     downloadFragment.nodes = downloadFragment.currentMedia.getNodeArrayList(downloadMedia.getNodeList());
                     downloadFragment.totalNodes = downloadFragment.nodes.size();
                     // Download client configuration
-                    Context applicationContext = downloadFragment.S().getApplicationContext();
+                    Context applicationContext = downloadFragment.requireContext().getApplicationContext();
                     f.l.b.e_2 defaultDownloader = f.l.a.z.b.h;
                     f.l.b.q logger = f.l.a.z.b.j;
                     f.l.b.j_2 fileServerDownloader = f.l.a.z.b.i;
-                    f_2.b(applicationContext, "appContext");
-                    f_2.b(applicationContext, "appContext");
+                    Objects.requireNonNull(applicationContext, "appContext");
+                    Objects.requireNonNull(applicationContext, "appContext");
                     String E0 = k_2.E0(applicationContext);
                     f.l.b.b storageResolver = new f.l.b.b(applicationContext, E0);
                     f.l.a.o prioritySort = f.l.a.z.b.f_4;
@@ -760,14 +762,14 @@ public class DownloadFragment extends Fragment {
                     if (logger instanceof h_2) {
                         logger.setEnabled(false);
                         String str2 = ((h_2) logger).b;
-                        if (f_2.a(str2, "fetch2")) {
+                        if (Objects.equals(str2, "fetch2")) {
                             str2 = "LibGlobalFetchLib";
                         }
                         ((h_2) logger).b = str2;
                     } else {
                         logger.setEnabled(false);
                     }
-                    f_2.b(applicationContext, "appContext");
+                    Objects.requireNonNull(applicationContext, "appContext");
                     // Both branches build this same configuration by hand, so a change to one
                     // should be mirrored in the other.
                     f.l.a.e_2 configuration = new f.l.a.e_2(applicationContext, "LibGlobalFetchLib", 1, 2000L, false, defaultDownloader, globalNetworkType, logger, true, true, fileServerDownloader, false, true, storageResolver, null, null, null, prioritySort, null, 300000L, true, -1, true, null);
@@ -803,26 +805,26 @@ public class DownloadFragment extends Fragment {
                 } else {
                     DownloadFragment downloadFragment = DownloadFragment.this;
                     downloadFragment.downloadProgress.setProgress(0);
-                    Context applicationContext2 = downloadFragment.S().getApplicationContext();
+                    Context applicationContext2 = downloadFragment.requireContext().getApplicationContext();
                     f.l.b.e_2 defaultDownloader2 = f.l.a.z.b.h;
                     f.l.b.q logger2 = f.l.a.z.b.j;
                     f.l.b.j_2 fileServerDownloader2 = f.l.a.z.b.i;
-                    f_2.b(applicationContext2, "appContext");
-                    f_2.b(applicationContext2, "appContext");
+                    Objects.requireNonNull(applicationContext2, "appContext");
+                    Objects.requireNonNull(applicationContext2, "appContext");
                     String E02 = k_2.E0(applicationContext2);
                     f.l.b.b storageResolver2 = new f.l.b.b(applicationContext2, E02);
                     f.l.a.o prioritySort2 = f.l.a.z.b.f_4;
                     if (logger2 instanceof h_2) {
                         logger2.setEnabled(false);
                         String str6 = ((h_2) logger2).b;
-                        if (f_2.a(str6, "fetch2")) {
+                        if (Objects.equals(str6, "fetch2")) {
                             str6 = "LibGlobalFetchLib";
                         }
                         ((h_2) logger2).b = str6;
                     } else {
                         logger2.setEnabled(false);
                     }
-                    f_2.b(applicationContext2, "appContext");
+                    Objects.requireNonNull(applicationContext2, "appContext");
                     f.l.a.e_2 configuration2 = new f.l.a.e_2(applicationContext2, "LibGlobalFetchLib", 1, 2000L, false, defaultDownloader2, globalNetworkType, logger2, true, true, fileServerDownloader2, false, true, storageResolver2, null, null, null, prioritySort2, null, 300000L, true, -1, true, null);
                     f.l.a.d_2 fetch2 = f.l.a.d_2.a_4.a(configuration2);
 
@@ -844,7 +846,7 @@ public class DownloadFragment extends Fragment {
                     f.l.a.v.c fetchImpl2 = (f.l.a.v.c) fetch2;
                     // Enqueues one request. Errors go to showError. A successful enqueue goes to
                     // onFileCompleted, which does nothing.
-                    fetchImpl2.c(j.a.a.f.c.s(request), new f.l.a.v.i_2<>(fetchImpl2, onError, onCompleted), onError);
+                    fetchImpl2.c(java.util.Collections.singletonList(request), new f.l.a.v.i_2<>(fetchImpl2, onError, onCompleted), onError);
                     fetchImpl2.a(new SingleDownloadListener(downloadFragment, downloadMedia));
 
                 }
@@ -884,20 +886,20 @@ public class DownloadFragment extends Fragment {
 
         @Override
         public Void doInBackground(DownloadMedia... downloadMediaArr) {
-            if (u()) {
-                Dao m = DatabaseHolder.getInstance(R()).database.mediaDao();
+            if (isAdded()) {
+                Dao m = DatabaseHolder.getInstance(requireActivity()).database.mediaDao();
                 String url = downloadMediaArr[0].getUrl();
                 if (((MediaDao) m).findByUrl(url) == null) {
-                    m = DatabaseHolder.getInstance(R()).database.mediaDao();
+                    m = DatabaseHolder.getInstance(requireActivity()).database.mediaDao();
                     DownloadMedia downloadMedia = downloadMediaArr[0];
                     MediaDao mediaDao = ((MediaDao) m);
                     // The closing call sits in finally, so it runs even when the insert throws.
-                    mediaDao.database.c();
+                    mediaDao.__db.c();
                     try {
-                        mediaDao.insertAdapter.e(downloadMedia);
-                        mediaDao.database.l();
+                        mediaDao.__insertionAdapterOfDownloadMedia.e(downloadMedia);
+                        mediaDao.__db.l();
                     } finally {
-                        mediaDao.database.g();
+                        mediaDao.__db.g();
                     }
                 }
             }
@@ -908,11 +910,11 @@ public class DownloadFragment extends Fragment {
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            if (u()) {
-                e.q.a.a broadcastManager = e.q.a.a.a(R());
+            if (isAdded()) {
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(requireActivity());
                 String str = HistoryFragment.REFRESH_ACTION;
                 // Receivers must register for this exact action text.
-                broadcastManager.b(new Intent("com.refresh"));
+                broadcastManager.sendBroadcast(new Intent("com.refresh"));
             }
         }
     }

@@ -109,12 +109,12 @@ public class GalleryDownloadListener implements j_2 {
             }
 
             //converting the node list into string which will be saved and used for later use;
-            String serializedNodes = new f.g.e.j_2().g(fragment.nodes);
+            String serializedNodes = new com.google.gson.Gson().toJson(fragment.nodes);
             // Serialized only after every path is stored, so the saved list carries the local
             // paths.
             media.setNodeList(serializedNodes);
             fragment.currentMedia = media;
-            fragment.new MediaSaveTask().execute(media);
+            fragment.new SaveMediaTask().execute(media);
             fragment.hasLocalMedia = true;
 
             //here the download is completed so now we can update the UI

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -57,16 +56,13 @@ public class HistoryFragment extends Fragment {
             // Ids not listed here are ignored.
             switch (id) {
                 case R.id.delete:
-                AlertDialog.Builder builder = new AlertDialog.Builder(R());
-                AlertController.AlertParams params = builder.P;
-                params.mTitle = "Warning";
-                params.mMessage = "Do you really want to delete?";
-                params.mPositiveButtonText = "Delete";
+                AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                builder.setTitle("Warning");
+                builder.setMessage("Do you really want to delete?");
                 // Deletion runs only from the positive button; Cancel closes the dialog and
                 // changes nothing.
-                params.mPositiveButtonListener = new DeleteConfirmListener(HistoryFragment.this,obj);
-                params.mNegativeButtonText = "Cancel";
-                params.mNegativeButtonListener = (dialog, which) -> dialog.cancel();
+                builder.setPositiveButton("Delete", new DeleteConfirmListener(HistoryFragment.this,obj));
+                builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
                 builder.show();
 
 
@@ -79,10 +75,10 @@ public class HistoryFragment extends Fragment {
 
                     if(allplay) {
                         if (obj.isImage()) {
-                            AppUtils.shareImage(S(),obj.getImgLocalPath(),false);
+                            AppUtils.shareImage(requireContext(),obj.getImgLocalPath(),false);
 
                         } else {
-                            AppUtils.shareVideo(S(),obj.getVidLocalPath(),false);
+                            AppUtils.shareVideo(requireContext(),obj.getVidLocalPath(),false);
 
                         }
                     }else {
@@ -109,8 +105,8 @@ public class HistoryFragment extends Fragment {
                                 // The authority is the package name plus ".fileProvider" and has
                                 // to match the FileProvider authority declared for this package,
                                 // or getUriForFile throws.
-                                Uri uri = FileProvider.getUriForFile(S(),
-                                        S().getPackageName() + ".fileProvider", new File(s.getPath()));
+                                Uri uri = FileProvider.getUriForFile(requireContext(),
+                                        requireContext().getPackageName() + ".fileProvider", new File(s.getPath()));
                                 uris.add(uri);
                             }
                             final Intent intent = new Intent();
@@ -132,18 +128,18 @@ public class HistoryFragment extends Fragment {
                     break;
 
                 case R.id.copyUrl:
-                    AppUtils.copyText(obj.getUrl(),S());
+                    AppUtils.copyText(obj.getUrl(),requireContext());
 
                     break;
 
                 case R.id.copyTags:
-                    AppUtils.copyText(obj.getTags(), S());
+                    AppUtils.copyText(obj.getTags(), requireContext());
 
                     break;
 
                 case R.id.copyAll:
 
-                    AppUtils.copyText(obj.getDesc(), S());
+                    AppUtils.copyText(obj.getDesc(), requireContext());
                     break;
             }
 
@@ -151,7 +147,7 @@ public class HistoryFragment extends Fragment {
     } ;
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.history_fragment, container, false);
     }
 
@@ -166,83 +162,33 @@ public class HistoryFragment extends Fragment {
     };
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers the refresh receiver for the refresh action with the local broadcast manager
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(S());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
         IntentFilter filter = new IntentFilter(REFRESH_ACTION);
-        // This keeps the receiver's records in both maps, one per receiver and one per action,
-        // under the same lock used for delivery. Running it twice without the matching removal
-        // adds a second record, and each broadcast is then delivered twice.
-        synchronized (manager.mReceivers) {
-            LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(filter, refreshReceiver);
-            ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.get(refreshReceiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                manager.mReceivers.put(refreshReceiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<LocalBroadcastManager.ReceiverRecord> entries = manager.mActions.get(action);
-                if (entries == null) {
-                    entries = new ArrayList<>(1);
-                    manager.mActions.put(action, entries);
-                }
-                entries.add(record);
-            }
-        }
+        manager.registerReceiver(refreshReceiver, filter);
     }
 
     @Override
-    public void C() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters the refresh receiver from the local broadcast manager
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(S());
-        // Records are marked dead so a delivery already in progress skips them, then removed from
-        // every action list that holds them.
-        synchronized (manager.mReceivers) {
-            ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.mReceivers.remove(refreshReceiver);
-            if (records != null) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                    record.dead = true;
-                    for (int j = 0; j < record.filter.countActions(); j++) {
-                        String action = record.filter.getAction(j);
-                        ArrayList<LocalBroadcastManager.ReceiverRecord> entries = manager.mActions.get(action);
-                        if (entries != null) {
-                            // Iterating backwards keeps remove(k) from shifting entries that have
-                            // not been checked yet.
-                            for (int k = entries.size() - 1; k >= 0; k--) {
-                                LocalBroadcastManager.ReceiverRecord entry = entries.get(k);
-                                if (entry.receiver == refreshReceiver) {
-                                    entry.dead = true;
-                                    entries.remove(k);
-                                }
-                            }
-                            // An action with no receivers left is dropped, so mActions never holds
-                            // an empty list.
-                            if (entries.size() <= 0) {
-                                manager.mActions.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
+        manager.unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public void M(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView rec = view.findViewById(R.id.rec);
         rec.setHasFixedSize(true);
         rec.setNestedScrollingEnabled(false);
-        S();
+        requireContext();
         // Not reversed; the newest-first order comes from the query.
-        rec.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        rec.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 
 
-        adapter = new HistoryAdapter(S(), actionListener);
+        adapter = new HistoryAdapter(requireContext(), actionListener);
         rec.setAdapter(adapter);
 
         new LoadMediaTask().execute();
@@ -262,7 +208,7 @@ public class HistoryFragment extends Fragment {
         public List<DownloadMedia> doInBackground(Void... voids) {
 
             // Reads all stored media, newest first, through the DAO's database
-            MediaDao_Impl dao = (MediaDao_Impl) DatabaseHolder.getInstance(R()).database.mediaDao();
+            MediaDao_Impl dao = (MediaDao_Impl) DatabaseHolder.getInstance(requireActivity()).database.mediaDao();
             // Ordering by id descending puts the newest download first; the query has no bind
             // arguments.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM downloadmedia order by id desc", 0);
@@ -310,9 +256,9 @@ public class HistoryFragment extends Fragment {
         public void onPostExecute(List<DownloadMedia> downloadMi) {
             super.onPostExecute(downloadMi);
             // The old list is replaced entirely, and every row is redrawn.
-            adapter.mediaList.clear();
-            adapter.mediaList.addAll(downloadMi);
-            adapter.mObservable.notifyChanged();
+            adapter.medias.clear();
+            adapter.medias.addAll(downloadMi);
+            adapter.notifyDataSetChanged();
 
 
         }
@@ -331,7 +277,7 @@ public class HistoryFragment extends Fragment {
 
 
         String[] projection = {MediaStore.Images.Media._ID};
-        ContentResolver contentResolver = R().getContentResolver();
+        ContentResolver contentResolver = requireActivity().getContentResolver();
         String selection = MediaStore.Images.Media.DATA + " = ?";
         String[] selectionArgs = {file.getAbsolutePath()};
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
@@ -349,7 +295,7 @@ public class HistoryFragment extends Fragment {
      */
     public void deleteVideoFromMediaStore(File file) {
         String[] projection = {MediaStore.Video.Media._ID};
-        ContentResolver contentResolver = R().getContentResolver();
+        ContentResolver contentResolver = requireActivity().getContentResolver();
         String selection = MediaStore.Video.Media.DATA + " = ?";
         String[] selectionArgs = {file.getAbsolutePath()};
         Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
@@ -366,14 +312,14 @@ public class HistoryFragment extends Fragment {
 
     /**
      * Removes the media store entries for an item, then its database row. Nothing happens unless
-     * u() returns true.
+     * isAdded() returns true.
      */
     public class DeleteMediaTask extends AsyncTask<DownloadMedia, Void, Void> {
 
 
         @Override
         public Void doInBackground(DownloadMedia... voids) {
-            if(u()){
+            if(isAdded()){
 
                 // This uses the same single-file rule as sharing: a null node list or the text
                 // "null".
@@ -401,7 +347,7 @@ public class HistoryFragment extends Fragment {
 
                 // Runs once per item, after all of its files have been handled, whether there was
                 // one file or many.
-                DatabaseHolder.getInstance(R()).database.mediaDao().delete(voids[0]);
+                DatabaseHolder.getInstance(requireActivity()).database.mediaDao().delete(voids[0]);
 
 
             }
@@ -411,7 +357,7 @@ public class HistoryFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(S(), "Deleted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Deleted", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -43,14 +43,14 @@ public class InterstitialAdHandler implements InterstitialAdListener {
         if (UnityAds.isReady("video")) {
             // Exceptions from show or init are only printed, never rethrown.
             try {
-                UnityAds.show(fragment.R(), "video");
-                AppUtils.initUnityAds((AppCompatActivity) fragment.R());
+                UnityAds.show(fragment.requireActivity(), "video");
+                AppUtils.initUnityAds((AppCompatActivity) fragment.requireActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             DownloadFragment downloadFragment = this.fragment;
-            Context mContext = downloadFragment.S();
+            Context mContext = downloadFragment.requireContext();
             String fbInter = this.fragment.adConfig.getConfig().getFbInter();
             try {
                 InterstitialAd InterstitialAd = new InterstitialAd(mContext, fbInter);

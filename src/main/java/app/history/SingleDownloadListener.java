@@ -80,7 +80,7 @@ public class SingleDownloadListener implements j_2 {
 
         // The local path is set before the save task runs, so the saved record includes it.
         fragment.currentMedia = media;
-        fragment.new MediaSaveTask().execute(media);
+        fragment.new SaveMediaTask().execute(media);
         fragment.hasLocalMedia = true;
         fragment.progressText.setText("Download Complete");
         DownloadFragment.showAd(fragment);
