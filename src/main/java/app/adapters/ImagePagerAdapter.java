@@ -17,7 +17,8 @@ import com.alnolor.models.Node;
 import com.ortiz.touchview.TouchImageView;
 import com.prodownloader.videodownloader.R;
 
-import f.d.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         try {
             // Load failures are ignored so that the page is still added. The viewer then keeps
             // only what the loader managed to set.
-            b.d(viewGroup.getContext()).b(this.nodes.get(position).display_url).j(R.drawable.placeholder).j(R.drawable.placeholder).f(R.drawable.placeholder).e(f.d.a.m.u.k_2.a_4).v(touchImageView);
+            Glide.with(viewGroup.getContext()).load(this.nodes.get(position).display_url).placeholder(R.drawable.placeholder).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(touchImageView);
         } catch (Exception unused) {
         }
         // The page must be added to the container here. The same view is returned as the key that

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.alnolor.activities.ImageViewerActivity;
 import com.alnolor.models.Node;
 
-import e.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import f.g.e.j_2;
+import com.google.gson.Gson;
 import app.adapters.ImagePagerAdapter;
 
 import java.io.File;
@@ -26,10 +26,10 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
             int position = activity.pager.getCurrentItem();
             Node nn = activity.nodes.get(position);
             activity.nodes.remove(position);
-            j_2 gson = new j_2();
-            activity.media.setNodeList(gson.g(activity.nodes));
-            activity.adapter = new ImagePagerAdapter(activity, activity.nodes);
-            activity.pager.setAdapter(activity.adapter);
+            Gson gson = new Gson();
+            activity.media.setNodeList(gson.toJson(activity.nodes));
+            activity.pagerAdapter = new ImagePagerAdapter(activity, activity.nodes);
+            activity.pager.setAdapter(activity.pagerAdapter);
             File f;
             if (nn.is_video) {
                 f = new File(nn.vidLocalPath);
@@ -39,12 +39,12 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 
                 activity.deleteImageFile(f);
             }
-            activity.new DeleteMediaTask()
+            activity.new DeleteFromDatabaseTask()
                     .execute(activity.media);
 
             //remove history
 
-            a.a(activity).b(new Intent("com.refresh"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.refresh"));
 
 
         } else {
@@ -61,11 +61,11 @@ public class DeleteClickListener implements DialogInterface.OnClickListener {
 
                 activity.deleteImageFile(f);
             }
-            activity.new DeleteLastMediaTask()
+            activity.new DeleteMediaTask()
                     .execute(activity.media);
 
             //remove history
-            a.a(activity).b(new Intent("com.refresh"));
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.refresh"));
 
             activity.finish();
 

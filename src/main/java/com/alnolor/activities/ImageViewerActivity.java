@@ -53,7 +53,7 @@ public class ImageViewerActivity extends BaseActivity {
      * it through the provider. Only the first match is removed, and no match leaves everything
      * unchanged.
      */
-    public void deleteImageFromMediaStore(File mediaStorageDir) {
+    public void deleteImageFile(File mediaStorageDir) {
         String[] projection = {MediaStore.Images.Media._ID};
         String selection = MediaStore.Images.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{mediaStorageDir.getAbsolutePath()};
@@ -72,7 +72,7 @@ public class ImageViewerActivity extends BaseActivity {
     /**
      * Same lookup and delete as the image version, against the video table.
      */
-    public void deleteVideoFromMediaStore(File mediaStorageDir) {
+    public void deleteVideoFile(File mediaStorageDir) {
         String[] projection = {MediaStore.Video.Media._ID};
         String selection = MediaStore.Video.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{mediaStorageDir.getAbsolutePath()};

@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.prodownloader.videodownloader.R;
 import com.unity3d.ads.UnityAds;
 
-import e.x.t;
+import f.g.a.b.ExoPlayerFactory;
 
 import f.g.a.b.e1.f_2;
 import f.g.a.b.f0;
@@ -93,7 +93,7 @@ public class VideoViewerActivity extends BaseActivity implements u {
         f.g.a.b.j1.c trackSelector = new f.g.a.b.j1.c(videoTrackSelectionFactory);
 
         x loadControl = new x();
-        player = t.y0(this, new z(this), trackSelector, loadControl);
+        player = ExoPlayerFactory.newSimpleInstance(this, new z(this), trackSelector, loadControl);
 
         playerView = new SimpleExoPlayerView(this);
         playerView = findViewById(R.id.player_view);
