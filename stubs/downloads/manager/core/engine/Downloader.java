@@ -4,6 +4,7 @@ package downloads.manager.core.engine;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,6 +42,7 @@ public class Downloader {
     public DownloadStatusListener listener;
     public String url;
     public String token;
+    /** Folder under external storage that the file goes to. */
     public String directory;
     public String fileName;
     public String title;
@@ -171,7 +173,7 @@ public class Downloader {
 
         Task(Downloader owner) {
             this.owner = owner;
-            this.file = new File(owner.directory, owner.fileName);
+            this.file = new File(new File(Environment.getExternalStorageDirectory(), owner.directory), owner.fileName);
         }
 
         void cancel() {

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prodownloader.videodownloader.R;
 
-import e.l.a.k_2;
-import e.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.BaseActivity;
 import app.download.ui.DownloadListFragment;
@@ -25,16 +25,16 @@ public class DownloadActivity extends BaseActivity {
         TextView textView = findViewById(R.id.title);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
-        y().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Downloads");
 
         DownloadListFragment listFragment = new DownloadListFragment();
-        k_2 fragmentManager = (k_2) t();
-        s transaction = new e.l.a.a(fragmentManager);
-        transaction.e(R.id.frame, listFragment, null, 2);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame, listFragment, null);
         // Commits the transaction that places the list fragment.
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

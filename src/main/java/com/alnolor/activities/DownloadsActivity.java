@@ -29,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.callbacks.BaseActivity;
 import app.nativeads.AdHelper;
-import app.nativeads.AppUtils;
+import downloads.manager.core.util.FileUtils;
 import app.nativeads.ImageLoader;
 import app.nativeads.NativeAdLoadListener;
 import f.g.a.d.b0.k_2;
@@ -363,7 +363,7 @@ public class DownloadsActivity extends BaseActivity {
                 // NumberFormatException, which is caught below, and the task returns null.
                 size = conn.getHeaderField("content-length");
                 Log.d("DownloadsActivity", "getSize: content length" + size);
-                String dirSize = AppUtils.formatFileSize(Long.valueOf(size));
+                String dirSize = FileUtils.formatFileSize(Long.valueOf(size));
                 Log.d("DownloadsActivity", "doInBackground: size in human format " + dirSize);
                 // Written on the worker thread. AsyncTask makes it visible to onPostExecute.
                 DownloadsActivity.this.size = dirSize;
