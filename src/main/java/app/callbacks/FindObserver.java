@@ -24,7 +24,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
         activity.hasMore = true;
 
         // if data not at all loaded
-        if (activity.adapter.a() <= 0) {
+        if (activity.adapter.getItemCount() <= 0) {
             activity.errorPanel.setVisibility(View.VISIBLE);
             activity.itemsList.setVisibility(View.GONE);
             activity.hasResults=false;
@@ -40,7 +40,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
     @Override
     public void onComplete() {
         // show/hide initial/more progressbar
-        if (activity.adapter.a() > 0) {
+        if (activity.adapter.getItemCount() > 0) {
             activity.itemsList.setVisibility(View.VISIBLE);
             activity.loaderBottom.setVisibility(View.GONE);
             activity.loader.setVisibility(View.GONE);
@@ -63,14 +63,14 @@ public class FindObserver extends BaseActivity.ObserverBase {
             activity.hasResults = true;
         }
 
-        if (activity.adapter.a() <= 0) {
+        if (activity.adapter.getItemCount() <= 0) {
             activity.adapter.videos.clear();
             activity.adapter.videos.addAll(items);
-            activity.adapter.a_4.b(); // refresh
+            activity.adapter.notifyDataSetChanged(); // refresh
 
         } else { // if more data
             // scroll to the last item shown so far
-            activity.itemsList.j0(activity.adapter.a() - 1);
+            activity.itemsList.scrollToPosition(activity.adapter.getItemCount() - 1);
 
             activity.adapter.videos.addAll(items);
         }

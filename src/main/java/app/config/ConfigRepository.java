@@ -18,10 +18,13 @@ public class ConfigRepository {
     public final String notificationKey = PREF_NAME + "NOTIFICATION";
     public final SharedPreferences preferences;
     public final SharedPreferences.Editor editor;
+    /** The application, for code that reads the config without a context (f.g.a.d.b0.k_2). */
+    public static Context appContext;
 
     public ConfigRepository(Context context) {
         preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
+        appContext = context.getApplicationContext();
     }
 
     public AdsModel getConfig() {

@@ -27,6 +27,8 @@ import app.nativeads.AdHelper;
 import app.nativeads.AppUtils;
 import app.config.ConfigRepository;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -129,7 +131,7 @@ public class FindActivity extends BaseActivity {
                 adapter.videos.addAll(result);
                 adapter.notifyDataSetChanged();
             } else {
-                owner.itemsList.j0(owner.adapter.getItemCount() - 1);
+                owner.itemsList.scrollToPosition(owner.adapter.getItemCount() - 1);
                 owner.adapter.videos.addAll(result);
             }
             owner.errorPanel.setVisibility(View.GONE);
@@ -144,7 +146,7 @@ public class FindActivity extends BaseActivity {
         itemsList = findViewById(R.id.items_list);
         itemsList.setHasFixedSize(true);
         itemsList.setNestedScrollingEnabled(false);
-        itemsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        itemsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         itemsList.setAdapter(adapter);
         // Paging runs when the list can no longer scroll down. It needs hasMore, a network, and no
         // load in progress.
@@ -158,7 +160,7 @@ public class FindActivity extends BaseActivity {
                         FindActivity.this.hasMore = false;
                         if (!FindActivity.this.loading) {
                             final RecyclerView view = recyclerView;
-                            view.j0(FindActivity.this.adapter.getItemCount() - 1);
+                            view.scrollToPosition(FindActivity.this.adapter.getItemCount() - 1);
                             FindActivity.this.searchVideo(FindActivity.this.query);
 
                         }
@@ -293,7 +295,7 @@ public class FindActivity extends BaseActivity {
 
 
             // Results go to FindObserver, not SearchCallback.
-            loader.subscribeWithScheduler(i.d.b.b(() -> k_2.k1(loader, query)),
+            loader.subscribeWithScheduler(Observable.fromCallable(() -> k_2.k1(loader, query)),
 
                     new FindObserver(loader));
         }
@@ -419,7 +421,7 @@ public class FindActivity extends BaseActivity {
             }
             int pageNumber = Integer.parseInt(page);
 
-            subscribeWithScheduler(i.d.b.b(() -> k_2.j1(this, query, pageNumber)),
+            subscribeWithScheduler(Observable.fromCallable(() -> k_2.j1(this, query, pageNumber)),
                     new SearchCallback(this, query));
 
         }

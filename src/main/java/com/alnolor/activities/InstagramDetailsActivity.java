@@ -35,8 +35,9 @@ import com.alnolor.models.YVidQuality;
 import com.prodownloader.videodownloader.R;
 import com.unity3d.ads.UnityAds;
 
-import e.l.a.k_2;
-import e.l.a.s;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import e.t.j_2;
 
 import app.callbacks.BaseActivity;
@@ -53,6 +54,11 @@ import app.nativeads.AdHelper;
 import app.nativeads.AppUtils;
 import app.nativeads.ImageLoader;
 import app.nativeads.NativeAdLoadListener;
+
+import downloads.manager.core.engine.Downloader;
+import downloads.manager.core.model.DownloadStatus;
+import downloads.manager.core.util.FileUtils;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -93,11 +99,11 @@ public class InstagramDetailsActivity extends BaseActivity {
      */
     public static void showDetailFragment(final InstagramDetailsActivity activity) {
         DownloadListFragment detailFragment = new DownloadListFragment();
-        k_2 fragmentManager = (k_2) activity.t();
-        s fragmentTransaction = new e.l.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         int containerId = R.id.frame;
-        fragmentTransaction.e(containerId, detailFragment, null, 2);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(containerId, detailFragment, null);
+        fragmentTransaction.commit();
 
         ImageView closeSheet = activity.downloadsSheet.findViewById(R.id.close);
         closeSheet.setOnClickListener(view -> activity.hideDownloadsSheet());
@@ -180,7 +186,7 @@ public class InstagramDetailsActivity extends BaseActivity {
                 QualityOptions model = activity.qualityInfo.mp4.qualityOptions.get(i);
                 AppCompatRadioButton rb = new AppCompatRadioButton(activity, null, androidx.appcompat.R.attr.radioButtonStyle);
                 rb.setText(model.resolution);
-                rb.setTextColor(e.g.f.a.c(activity, R.color.black));
+                rb.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 rb.setSupportButtonTintList(colorStateList);
                 rb.setTag(model);
                 radioGroup.addView(rb);
@@ -212,7 +218,7 @@ public class InstagramDetailsActivity extends BaseActivity {
                 QualityOptions model = activity.qualityInfo.mp3.qualityOptions.get(i);
                 AppCompatRadioButton rb = new AppCompatRadioButton(activity, null, androidx.appcompat.R.attr.radioButtonStyle);
                 rb.setText(model.resolution);
-                rb.setTextColor(e.g.f.a.c(activity, R.color.black));
+                rb.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 rb.setSupportButtonTintList(colorStateList);
                 rb.setTag(model);
                 radioGroup.addView(rb);
@@ -226,7 +232,7 @@ public class InstagramDetailsActivity extends BaseActivity {
                 QualityOptions model = activity.qualityInfo.audio.qualityOptions.get(i);
                 AppCompatRadioButton rb = new AppCompatRadioButton(activity, null, androidx.appcompat.R.attr.radioButtonStyle);
                 rb.setText(model.resolution);
-                rb.setTextColor(e.g.f.a.c(activity, R.color.black));
+                rb.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 rb.setSupportButtonTintList(colorStateList);
                 rb.setTag(model);
                 radioGroup.addView(rb);
@@ -320,9 +326,9 @@ public class InstagramDetailsActivity extends BaseActivity {
      * returns false, which is how onBackPressed tells whether the press was used.
      */
     public final boolean hideQualitySheet() {
-        boolean dontCall = qualityBehavior.y == 5;
+        boolean dontCall = qualityBehavior.getState() == 5;
         if (!dontCall) {
-            qualityBehavior.M(5);
+            qualityBehavior.setState(5);
         }
         return !dontCall;
     }
@@ -331,9 +337,9 @@ public class InstagramDetailsActivity extends BaseActivity {
      * Same contract as hideQualitySheet, for the downloads sheet.
      */
     public final boolean hideDownloadsSheet() {
-        boolean dontCall = downloadsBehavior.y == 5;
+        boolean dontCall = downloadsBehavior.getState() == 5;
         if (!dontCall) {
-            downloadsBehavior.M(5);
+            downloadsBehavior.setState(5);
         }
         return !dontCall;
     }
@@ -365,30 +371,30 @@ public class InstagramDetailsActivity extends BaseActivity {
         // gives "clip (Video).mp4".
         li.setTitle(videoModel.title + " (" + (isAudioDownload ? "Audio" : "Video") + ")." + (isAudioDownload ? "mp3" : "mp4"));
         li.setUri(uri);
-        j.a.a.a.a requester = new j.a.a.a.a(this);
-        requester.j_4 = null;
-        requester.j(li.getUri());
-        requester.h = li.getToken();
-        requester.v = false;
-        requester.s = true;
-        requester.t = true;
-        requester.f_4 = j.a.a.f.c.F(li.getFileSize());
-        requester.r = true;
-        requester.p = DownloadHelper.defaultSetting;
-        requester.q = 3;
-        requester.e_3 = DownloadHelper.defaultPath;
-        requester.d = li.getTitle();
-        requester.c_3 = li.getTitle();
-        requester.u = true;
+        Downloader requester = new Downloader(this);
+        requester.listener = null;
+        requester.setUrl(li.getUri());
+        requester.token = li.getToken();
+        requester.allowRoaming = false;
+        requester.allowMobileData = true;
+        requester.allowWifi = true;
+        requester.sizeText = FileUtils.formatFileSize(li.getFileSize());
+        requester.resumable = true;
+        requester.timeout = DownloadHelper.defaultSetting;
+        requester.retries = 3;
+        requester.directory = DownloadHelper.defaultPath;
+        requester.fileName = li.getTitle();
+        requester.title = li.getTitle();
+        requester.showNotification = true;
 
         // The status is looked up by token. Nothing is queued while a download with that token is
         // RUNNING or SUCCESSFUL, but the downloads sheet below still opens.
-        j.a.a.b.b status = requester.h(li.getToken());
+        DownloadStatus status = requester.getStatus(li.getToken());
         Log.d("DetailVidActivity", "onClick: download status is " + status);
         DatabaseHolder databaseHolder = DatabaseHolder.getInstance(this);
         BaseDao dao = databaseHolder.database.createDao();
 
-        if (status != j.a.a.b.b.RUNNING && status != j.a.a.b.b.SUCCESSFUL) {
+        if (status != DownloadStatus.RUNNING && status != DownloadStatus.SUCCESSFUL) {
             String token = li.getToken();
             FileItemDao fileItemDao = (FileItemDao) dao;
             // Look up an already stored item for this token
@@ -459,18 +465,18 @@ public class InstagramDetailsActivity extends BaseActivity {
                 } finally {
                     fileItemDao.db.g();
                 }
-                requester.l();
+                requester.start();
                 Log.d("DetailVidActivity", "onClick: download started");
                 Toast.makeText(this, "Downloading...", Toast.LENGTH_SHORT).show();
             } else {
                 Log.d("DetailVidActivity", "onClick: file item already exists");
-                requester.l();
+                requester.start();
                 Log.d("DetailVidActivity", "onClick: download started");
                 Toast.makeText(this, "Downloading...", Toast.LENGTH_SHORT).show();
             }
         }
         // The downloads sheet is shown whether or not a new download was queued.
-        downloadsBehavior.M(3);
+        downloadsBehavior.setState(3);
     }
 
     /**
@@ -489,7 +495,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         // qualityInfo is copied into a local so the background task uses the value from the time
         // of the call, even if the field is reassigned later.
         YVidQuality quality = qualityInfo;
-        subscribeWithScheduler(i.d.b.b(() -> f.g.a.d.b0.k_2.h1(quality, options)), new FetchCallback(this, forPlay, playWhenReady));
+        subscribeWithScheduler(Observable.fromCallable(() -> f.g.a.d.b0.k_2.h1(quality, options)), new FetchCallback(this, forPlay, playWhenReady));
     }
 
     /**
@@ -534,7 +540,7 @@ public class InstagramDetailsActivity extends BaseActivity {
             Log.d("DetailVidActivity", "showBottomSheet: yvidquality is null");
             return;
         }
-        qualityBehavior.M(3);
+        qualityBehavior.setState(3);
     }
 
     /**
@@ -587,8 +593,8 @@ public class InstagramDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_vid);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
-        y().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adHelper = new AdHelper();
         adHelper.loadInterstitial(InstagramDetailsActivity.this, sessionManager.getConfig().getFbInter());
         videoModel = getIntent().getParcelableExtra("KEY_DATA");
@@ -599,25 +605,21 @@ public class InstagramDetailsActivity extends BaseActivity {
         downloadAudioButton = findViewById(R.id.d_audio);
 
         qualitySheet = findViewById(R.id.sheet_quality_option);
-        qualityBehavior = BottomSheetBehavior.H(qualitySheet);
-        qualityBehavior.J(false);
-        qualityBehavior.K(0.6f);
-        qualityBehavior.M(5);
+        qualityBehavior = BottomSheetBehavior.from(qualitySheet);
+        qualityBehavior.setFitToContents(false);
+        qualityBehavior.setHalfExpandedRatio(0.6f);
+        qualityBehavior.setState(5);
         DetailsSheetStateCallback qualityCallback = new DetailsSheetStateCallback(this);
         // The contains check keeps the same callback from being registered twice.
-        if (!qualityBehavior.H.contains(qualityCallback)) {
-            qualityBehavior.H.add(qualityCallback);
-        }
+        qualityBehavior.addBottomSheetCallback(qualityCallback);
 
         downloadsSheet = findViewById(R.id.sheet_downloads);
-        downloadsBehavior = BottomSheetBehavior.H(downloadsSheet);
-        downloadsBehavior.J(false);
-        downloadsBehavior.K(0.6f);
-        downloadsBehavior.M(5);
+        downloadsBehavior = BottomSheetBehavior.from(downloadsSheet);
+        downloadsBehavior.setFitToContents(false);
+        downloadsBehavior.setHalfExpandedRatio(0.6f);
+        downloadsBehavior.setState(5);
         DetailsSheetExpandCallback downloadsCallback = new DetailsSheetExpandCallback(this);
-        if (!downloadsBehavior.H.contains(downloadsCallback)) {
-            downloadsBehavior.H.add(downloadsCallback);
-        }
+        downloadsBehavior.addBottomSheetCallback(downloadsCallback);
         playButton.setOnClickListener(view -> {
             if (null != qualityInfo) {
                 audioMode = false;
@@ -668,7 +670,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         String videoUrl = videoModel.videoUrl;
 
         // The lookup result is handled by QualityObserver, and qualityInfo stays null until then.
-        subscribeWithScheduler(i.d.b.b(() -> f.g.a.d.b0.k_2.i1(videoUrl)), new QualityObserver(this));
+        subscribeWithScheduler(Observable.fromCallable(() -> f.g.a.d.b0.k_2.i1(videoUrl)), new QualityObserver(this));
         // Failures while setting up the native ad are caught so they cannot abort onCreate.
         try {
             NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.nativead);
