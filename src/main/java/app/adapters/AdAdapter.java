@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AdAdapter extends RecyclerView.Adapter {
     public Context context;
-    public List<CustomAds> ads = new ArrayList();
+    public List<CustomAds> items = new ArrayList();
 
     public AdAdapter(Context context, MediaActionListener mediaActionListener) {
         this.context = context;
@@ -48,13 +48,13 @@ public class AdAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return this.ads.size();
+        return this.items.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdViewHolder adViewHolder = (AdViewHolder) holder;
-        CustomAds customAds = this.ads.get(position);
+        CustomAds customAds = this.items.get(position);
         ImageLoader.loadImage(adViewHolder.image, customAds.img);
         adViewHolder.title.setText(customAds.title);
         // A new listener is made on every bind. This way a recycled row always acts on the item
@@ -72,7 +72,7 @@ public class AdAdapter extends RecyclerView.Adapter {
      * notifyDataSetChanged rebinds every row, even when the list is empty.
      */
     public void addAds(List<CustomAds> list) {
-        this.ads.addAll(list);
+        this.items.addAll(list);
         notifyDataSetChanged();
     }
 }

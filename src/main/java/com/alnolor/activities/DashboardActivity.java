@@ -26,19 +26,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.alnolor.models.AdsModel;
 import com.alnolor.models.CustomAds;
 import com.alnolor.models.DownloadMedia;
 import com.alnolor.models.FeedbackModel;
 import com.prodownloader.videodownloader.R;
 
-import e.b.k.f_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import f.e.a.i_2;
-import f.g.a.c.k.c0;
-import f.g.a.c.k.h_2;
-import f.g.c.m.e_2;
-import f.g.c.m.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import app.adapters.AdAdapter;
 import app.callbacks.BaseActivity;
 import app.config.ConfigRepository;
@@ -49,8 +53,8 @@ import app.nativeads.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DashboardActivity extends BaseActivity implements NavigationView.a {
-    public j_2 database;
+public class DashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public FirebaseFirestore database;
     public AdAdapter adapter;
     public ConfigRepository preferenceManager;
     public NavigationView navigationView;
@@ -131,13 +135,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
         feedbackModel.rating = rating;
         feedbackModel.email = emil;
         feedbackModel.date = AppUtils.getCurrentDate();
-        h_2<e_2> task = database.a("feedback").f(feedbackModel);
-        f.g.a.c.k.c listener = result -> {
+        Task<DocumentReference> task = database.collection("feedback").add(feedbackModel);
+        OnCompleteListener<DocumentReference> listener = result -> {
             progressDialog.cancel();
             Toast.makeText(this, "Thanks for your precious time to give us feedback. " +
                     "We'll try our best to improve the app.", Toast.LENGTH_LONG).show();
         };
-        ((c0) task).b(f.g.a.c.k.j_2.a, listener);
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public final void showUpdateDialog(AdsModel model) {
@@ -150,27 +154,25 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
                 if (message.isEmpty()) {
                     message = "Please update the app and enjoy the latest new features and bug fixes from previous release.\nThanks for your support.";
                 }
-                f_2.a builder = new f_2.a(this);
-                builder.a.f = "Update Available";
-                builder.a.m = false;
-                builder.a.h = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Update Available");
+                builder.setCancelable(false);
+                builder.setMessage(message);
 
                 DialogInterface.OnClickListener updateClickListener = (dialog, which) -> {
                     AppUtils.openPlayStore(this);
                     this.finish();
                 };
-                builder.a.i = "Update";
-                builder.a.j = updateClickListener;
+                builder.setPositiveButton("Update", updateClickListener);
 
 
                 // Without this flag the dialog offers only "Update", which also finishes the
                 // activity.
                 if (model.isUpdateDialogCancel) {
                     DialogInterface.OnClickListener cancelClickListener = (dialog, which) -> dialog.cancel();
-                    builder.a.k = "Later";
-                    builder.a.l = cancelClickListener;
+                    builder.setNegativeButton("Later", cancelClickListener);
                 }
-                builder.b();
+                builder.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -184,43 +186,41 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
     public void showUnavailableDialog() {
 
         if (preferenceManager.getConfig().isDialogEnable()) {
-            f_2.a builder = new f_2.a(this);
-            builder.a.f = "Alert";
-            builder.a.h = "This app is currently not available please download our other app and enjoy.\nThank you for your support.";
-            builder.a.m = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Alert");
+            builder.setMessage("This app is currently not available please download our other app and enjoy.\nThank you for your support.");
+            builder.setCancelable(false);
 
 
             DialogInterface.OnClickListener updateClickListener = (dialog, which) -> {
                 AppUtils.openUrl(this, preferenceManager.getConfig().getOtherLink());
                 this.finish();
             };
-            builder.a.i = "Download";
-            builder.a.j = updateClickListener;
+            builder.setPositiveButton("Download", updateClickListener);
 
 
             DialogInterface.OnClickListener cancelClickListener = (dialog, which) -> {
                 this.finish();
             };
-            builder.a.k = "Cancel";
-            builder.a.l = cancelClickListener;
+            builder.setNegativeButton("Cancel", cancelClickListener);
 
-            builder.b();
+            builder.show();
         }
     }
 
     public final void setupDrawer(Toolbar toolbar) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        e.b.k.c toggle = new e.b.k.c(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // The header is expected to be the first child of the navigation view.
-        View header = navigationView.h.c.getChildAt(0);
+        View header = navigationView.getHeaderView(0);
 
         TextView headerText = header.findViewById(R.id.version);
         headerText.setText(getString(R.string.appversion) + "1.1.9");
-        toggle.f();
+        toggle.syncState();
     }
 
     public final void showFeedbackDialog(String s) {
@@ -256,7 +256,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
      * consumed.
      */
     @Override
-    public boolean f(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 startActivity(new Intent(this.getApplicationContext(), SettingsActivity.class));
@@ -274,7 +274,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
             case R.id.nav_rate: {
                 i_2.a builder = new i_2.a(this);
 
-                builder.v = e.g.f.a.d(this, R.mipmap.ic_launcher);
+                builder.v = ContextCompat.getDrawable(this, R.mipmap.ic_launcher);
                 builder.x = 5.0F;
                 builder.b = "How was your experience with us?";
                 builder.l = R.color.black;
@@ -327,7 +327,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -338,8 +338,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o(Gravity.START)) {
-            drawer.c(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
         if (backPressedOnce) {
             finish();
@@ -358,12 +358,12 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
         setContentView(R.layout.activity_home_screen_only_insta);
 
         AppUtils.initUnityAds(this);
-        database = j_2.b();
+        database = FirebaseFirestore.getInstance();
         adapter = new AdAdapter(this, mediaClickListener);
         this.preferenceManager = new ConfigRepository(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         RecyclerView recyclerView = findViewById(R.id.rec);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
@@ -380,16 +380,16 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
         ads.add(customAds);
         adapter.items.clear();
         adapter.items.addAll(ads);
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         // Only the first document of the result is used.
-        database.a("ads")
-                .d(1L)
-                .a((snapshot, error) -> {
+        database.collection("ads")
+                .limit(1L)
+                .addSnapshotListener((snapshot, error) -> {
                     if (error == null) {
-                        if (snapshot.d().size() > 0) {
+                        if (snapshot.getDocuments().size() > 0) {
                             try {
-                                AdsModel model = snapshot.d().get(0).b(AdsModel.class);
-                                preferenceManager.setAdsModel(new f.g.e.j_2().g(model));
+                                AdsModel model = snapshot.getDocuments().get(0).toObject(AdsModel.class);
+                                preferenceManager.setAdsModel(new Gson().toJson(model));
                                 // The config is saved before this check, so a null model is still
                                 // written.
                                 if (model != null) {
@@ -405,7 +405,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
                 });
         runOnUiThread(this::showUnavailableDialog);
         setupDrawer(toolbar);
-        FirebaseMessaging.a().b("downloader");
+        FirebaseMessaging.getInstance().subscribeToTopic("downloader");
         setupDrawer(toolbar);
         // this statement always fails; the remaining setup runs in the handler
         try {
@@ -437,17 +437,16 @@ public class DashboardActivity extends BaseActivity implements NavigationView.a 
             // Defaults to true, so the warning shows once and then the flag is stored as false.
             if (pref.preferences.getBoolean(pref.warningKey, true)) {
 
-                f_2.a builder = new f_2.a(this);
-                builder.a.f = "Youtube videos not supported!";
-                builder.a.m = false;
-                builder.a.h = "Due to the legal restriction, videos on Youtube can't be downloaded.\nPlease download from other website.";
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Youtube videos not supported!");
+                builder.setCancelable(false);
+                builder.setMessage("Due to the legal restriction, videos on Youtube can't be downloaded.\nPlease download from other website.");
 
                 DialogInterface.OnClickListener updateClickListener = (dialog, which) -> dialog.cancel();
-                builder.a.i = "GOT IT";
-                builder.a.j = updateClickListener;
+                builder.setPositiveButton("GOT IT", updateClickListener);
 
 
-                builder.b();
+                builder.show();
                 pref = this.preferenceManager;
                 pref.editor.putBoolean(pref.warningKey, false);
                 // commit writes synchronously, so the flag is persisted before onCreate returns.
