@@ -2,6 +2,8 @@ package com.alnolor;
 
 import android.app.Application;
 
+import com.alnolor.activities.ExitHelper;
+
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
@@ -15,5 +17,6 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         EmojiManager.install(new GoogleEmojiProvider());
+        ExitHelper.install(this);
     }
 }

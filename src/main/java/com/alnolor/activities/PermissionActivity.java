@@ -10,12 +10,12 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.prodownloader.videodownloader.R;
 
-import e.b.k.f_2;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -46,7 +46,7 @@ public class PermissionActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermission(View view) {
-        e.g.e.a.l(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 REQ_STORAGE_PERMISSION);
     }
@@ -65,13 +65,11 @@ public class PermissionActivity extends AppCompatActivity {
                     finish();
                     onBackPressed();
                 } else if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
-                    f_2.a alertDialogBuilder = new f_2.a(this, R.style.AlertDialog);
-                    alertDialogBuilder.a.f = "Change Permissions in Settings";
-                    AlertController.b alertParams = alertDialogBuilder.a;
-                    alertParams.h = "\nClick SETTINGS to Manually Set\n" + "Permissions to use " + getString(R.string.app_name);
-                    alertParams.m = false;
-                    alertParams.i = "SETTINGS";
-                    alertParams.j = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
+                    alertDialogBuilder.setTitle("Change Permissions in Settings");
+                    alertDialogBuilder.setMessage("\nClick SETTINGS to Manually Set\n" + "Permissions to use " + getString(R.string.app_name));
+                    alertDialogBuilder.setCancelable(false);
+                    DialogInterface.OnClickListener settingsListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -81,7 +79,8 @@ public class PermissionActivity extends AppCompatActivity {
                         }
                     };
 
-                    f_2 alert = alertDialogBuilder.a();
+                    alertDialogBuilder.setPositiveButton("SETTINGS", settingsListener);
+                    AlertDialog alert = alertDialogBuilder.create();
                     alert.show();
                 }
         }

@@ -38,14 +38,14 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        if (y() != null) {
-            y().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = new ConfigRepository(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Settings");
-        E(toolbar);
-        y().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aSwitch = findViewById(R.id.switch_button_notification);
         versionText = findViewById(R.id.text_view_version);
         policyPrivacyLayout = findViewById(R.id.linearLayout_policy_privacy);

@@ -15,10 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.alnolor.models.SupportModel;
 import com.prodownloader.videodownloader.R;
 
-import f.g.a.c.k.c0;
-import f.g.a.c.k.h_2;
-import f.g.c.m.e_2;
-import f.g.c.m.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import app.callbacks.BaseActivity;
 import app.nativeads.AppUtils;
 
@@ -32,7 +34,7 @@ public class SupportActivity extends BaseActivity {
     public EditText nameField;
     public EditText emailField;
     public EditText messageField;
-    public j_2 database;
+    public FirebaseFirestore database;
 
     @Override
     public void onBackPressed() {
@@ -53,13 +55,13 @@ public class SupportActivity extends BaseActivity {
         setContentView(R.layout.activity_support);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.talk_to_us));
-        E(toolbar);
-        Objects.requireNonNull(y()).m(true);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         nameField = findViewById(R.id.name);
         emailField = findViewById(R.id.email);
         messageField = findViewById(R.id.message);
         Button sendButton = findViewById(R.id.support_button);
-        database = j_2.b();
+        database = FirebaseFirestore.getInstance();
         sendButton.setOnClickListener(view -> {
             // Checks run in order: all three fields filled, then email format, then connectivity.
             // Each failure shows its own toast and sends nothing. isEmpty does not trim, so
@@ -101,22 +103,22 @@ public class SupportActivity extends BaseActivity {
         model.setName(nameField.getText().toString());
         model.setEmail(emailField.getText().toString());
         model.setMessage(messageField.getText().toString());
-        h_2<e_2> task = database.a("support").f(model);
-        f.g.a.c.k.c successListener = docRef -> {
+        Task<DocumentReference> task = database.collection("support").add(model);
+        OnSuccessListener<DocumentReference> successListener = docRef -> {
             progressDialog.cancel();
             Toast.makeText(SupportActivity.this, "Thanks for your feedback.\nWe'll contact you as soon as possible.", Toast.LENGTH_LONG).show();
             // The 200 ms delay lets the thank-you toast appear before the screen exits through
             // onBackPressed.
             new Handler().postDelayed(this::onBackPressed, 200);
         };
-        c0<e_2> taskImpl = (c0) task;
-        taskImpl.b(f.g.a.c.k.j_2.a, successListener);
+        Task<DocumentReference> taskImpl = task;
+        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         // The failure path keeps the form contents so the user can retry.
-        f.g.a.c.k.d_2 failureListener = error -> {
+        OnFailureListener failureListener = error -> {
             Toast.makeText(SupportActivity.this, "Error Please try again later.", Toast.LENGTH_SHORT).show();
             progressDialog.cancel();
         };
-        taskImpl.c(f.g.a.c.k.j_2.a, failureListener);
+        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     @Override

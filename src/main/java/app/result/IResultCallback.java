@@ -1,0 +1,85 @@
+package app.result;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface through which a ResultReceiver's copy sends a result code and bundle back to
+ * the receiver that was written to the parcel.
+ */
+public interface IResultCallback extends IInterface {
+    void send(int resultCode, Bundle resultData) throws RemoteException;
+
+    abstract class Stub extends Binder implements IResultCallback {
+        static final String DESCRIPTOR = "app.result.IResultCallback";
+        static final int TRANSACTION_send = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local stub when the binder lives in this process, else a proxy that transacts. */
+        public static IResultCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof IResultCallback) {
+                return (IResultCallback) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_send) {
+                data.enforceInterface(DESCRIPTOR);
+                int resultCode = data.readInt();
+                Bundle resultData = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+                send(resultCode, resultData);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        static class Proxy implements IResultCallback {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public void send(int resultCode, Bundle resultData) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    remote.transact(TRANSACTION_send, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+        }
+    }
+}
