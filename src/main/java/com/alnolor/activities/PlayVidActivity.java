@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.prodownloader.videodownloader.R;
 
-import e.x.t;
+import f.g.a.b.ExoPlayerFactory;
 
 import f.g.a.b.e1.f_2;
 import f.g.a.b.l1.p;
@@ -32,7 +32,7 @@ public class PlayVidActivity extends BaseActivity {
         Uri videoUri = Uri.parse(getIntent().getStringExtra("url"));
 
         f.g.a.b.j1.c trackSelector = new f.g.a.b.j1.c(new f.g.a.b.j1.a.d_2(new p()));
-        player = t.y0(this, new z(this), trackSelector, new x());
+        player = ExoPlayerFactory.newSimpleInstance(this, new z(this), trackSelector, new x());
         playerView = findViewById(R.id.player_view);
         playerView.setUseController(true);
         playerView.setPlayer(player);
