@@ -94,9 +94,6 @@ public class i_2 extends AppCompatDialog {
         never.setOnClickListener(v -> dismiss());
         cancel.setOnClickListener(v -> dismiss());
         stars.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
-            if (!fromUser) {
-                return;
-            }
             boolean cleared = rating >= builder.x;
             if (builder.u != null) {
                 builder.u.onRatingSelected(rating, cleared);
