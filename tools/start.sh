@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the app as a user would: the stand-in servers on loopback (post pages on 8091, the video
-# search and link service on 8092), the document store seeded from stubs/data/store.json, then
+# search and link service on 8092), the document store seeded from stubs/data/store.json (or $STORE), then
 # the Application and its LAUNCHER activity under Robolectric, driven by the commands in SCRIPT
 # (see src/test/java/com/prodownloader/videodownloader/AppDriver.java). Screenshots go where the
 # script's 'shot' lines say.
@@ -13,7 +13,7 @@ cp="target/classes:$(cat target/cp.txt)"
 java -cp "$cp" servers.PostPageServer 8091 stubs/data/posts & posts=$!
 java -cp "$cp" server.SearchServer 8092 stubs/data/search & search=$!
 trap 'kill $posts $search 2>/dev/null' EXIT
-cp stubs/data/store.json target/run-store.json
+cp "${STORE:-stubs/data/store.json}" target/run-store.json
 sleep 1
 mvn -q -B test -Dtest=AppDriver -Dsurefire.failIfNoSpecifiedTests=false \
     -Dapp.script="$script" -Dfirestore.file="$(pwd)/target/run-store.json"
