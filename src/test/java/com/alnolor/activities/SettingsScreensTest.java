@@ -77,16 +77,24 @@ public class SettingsScreensTest {
         assertEquals("No app found to open the URL", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps the dashboard's drawer item and opens the screen it starts. */
+    private static <T extends Activity> T fromDrawer(DashboardActivity home, int item, Class<T> type) {
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(item));
+        return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void backAndUpLeaveTheApp() {
-        PermissionActivity earlier = open(PermissionActivity.class);
-        SettingsActivity settings = open(SettingsActivity.class);
+        DashboardActivity home = open(DashboardActivity.class);
+        SettingsActivity settings = fromDrawer(home, R.id.action_settings, SettingsActivity.class);
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
-        assertTrue(earlier.isFinishing());
-        SupportActivity support = open(SupportActivity.class);
+        assertTrue(home.isFinishing());
+        home = open(DashboardActivity.class);
+        SupportActivity support = fromDrawer(home, R.id.nav_contact_us, SupportActivity.class);
         shadowOf(support).clickMenuItem(android.R.id.home);
         assertTrue(support.isFinishing());
+        assertTrue(home.isFinishing());
     }
 
     private static File newStore() throws Exception {
