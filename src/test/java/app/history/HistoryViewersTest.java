@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,9 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHolder;
@@ -84,14 +87,18 @@ public class HistoryViewersTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static map that outlives the test's storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MediaStoreProvider.rows.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     @After
     public void closeDatabase() {
-        DatabaseHolder.instance.database.close();
+        if (DatabaseHolder.instance != null) DatabaseHolder.instance.database.close();
         DatabaseHolder.instance = null;
     }
 
@@ -148,7 +155,6 @@ public class HistoryViewersTest {
         ((ViewPager) insta.findViewById(R.id.viewPager)).setCurrentItem(1);
         history = (HistoryFragment) insta.getSupportFragmentManager().getFragments().get(1);
         waitFor(() -> history.adapter.getItemCount() == kinds.length);
-        row(0);
     }
 
     private View row(int position) {
@@ -174,6 +180,11 @@ public class HistoryViewersTest {
     private Intent open(int position) {
         row(position).performClick();
         return shadowOf(insta).getNextStartedActivity();
+    }
+
+    private static void confirm(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String clip(Context context) {
@@ -206,5 +217,113 @@ public class HistoryViewersTest {
         assertTrue(viewer.player.playWhenReady);
         assertEquals(viewer.player, viewer.playerView.player);
         assertEquals(View.INVISIBLE, viewer.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aGalleryOpensInTheImageViewersPages() throws Exception {
+        openHistory("gallery");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open(0)).setup().get();
+        assertEquals(3, viewer.pagerAdapter.getCount());
+        viewer.pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(positions(viewer).contains("3/3"));
+    }
+
+    private static List<String> positions(ImageViewerActivity viewer) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < viewer.pager.getChildCount(); i++) {
+            texts.add(((TextView) viewer.pager.getChildAt(i).findViewById(R.id.curPos)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void repostSharesEveryFileOfThePost() throws Exception {
+        openHistory("gallery");
+        row(0).findViewById(R.id.tvRepost).performClick();
+        Intent sent = shadowOf(insta).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(3, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void rowMenuCopiesAndShares() throws Exception {
+        openHistory("picture");
+        menu(0, 3);
+        assertEquals("http://127.0.0.1/p/p0/", clip(insta));
+        menu(0, 2);
+        assertEquals("#p0", clip(insta));
+        menu(0, 1);
+        assertEquals("caption p0", clip(insta));
+        menu(0, 0);
+        Intent chooser = shadowOf(insta).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("p0.jpg"));
+    }
+
+    @Test
+    public void rowDeleteAsksFirstThenRemovesFilesRowAndRecord() throws Exception {
+        openHistory("gallery");
+        menu(0, 4);
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1, history.adapter.getItemCount());
+        assertFalse(MediaStoreProvider.rows.contains(null));
+        menu(0, 4);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, history.adapter.getItemCount());
+        waitFor(() -> dao().findByUrl("http://127.0.0.1/p/p0/") == null);
+        assertEquals(Arrays.asList(null, null, null), MediaStoreProvider.rows);
+    }
+
+    @Test
+    public void viewerSharesCopiesAndDeletesTheShownPage() throws Exception {
+        openHistory("gallery");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open(0)).setup().get();
+        viewer.pager.setCurrentItem(1);
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        Intent sent = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("p02.mp4"));
+        shadowOf(viewer).clickMenuItem(R.id.copyUrl);
+        assertEquals("http://127.0.0.1/p/p0/", clip(viewer));
+        shadowOf(viewer).clickMenuItem(R.id.delete);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(viewer.isFinishing());
+        assertEquals(2, viewer.pagerAdapter.getCount());
+        assertNull(MediaStoreProvider.rows.get(1));
+        waitFor(() -> dao().findByUrl("http://127.0.0.1/p/p0/").getNodeList().equals(viewer.media.getNodeList()));
+        assertEquals(2, dao().findByUrl("http://127.0.0.1/p/p0/").getNodeArrayList(viewer.media.getNodeList()).size());
+    }
+
+    @Test
+    public void deletingTheLastPageClosesTheViewerAndEmptiesTheHistory() throws Exception {
+        openHistory("picture");
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open(0)).setup().get();
+        shadowOf(viewer).clickMenuItem(R.id.delete);
+        confirm(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(viewer.isFinishing());
+        assertNull(MediaStoreProvider.rows.get(0));
+        waitFor(() -> dao().findByUrl("http://127.0.0.1/p/p0/") == null);
+        waitFor(() -> history.adapter.getItemCount() == 0);
+    }
+
+    @Test
+    public void videoViewerClosesWithAToastForAMissingFile() {
+        Intent intent = new Intent(context, VideoViewerActivity.class).putExtra("path", new File(context.getFilesDir(), "gone.mp4"));
+        VideoViewerActivity viewer = Robolectric.buildActivity(VideoViewerActivity.class, intent).setup().get();
+        assertTrue(viewer.isFinishing());
+        assertEquals("Media not exist on your external storage.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playIconOfAPageWithoutLocalFileShowsItsToast() throws Exception {
+        DownloadMedia media = post("p0", "picture");
+        Node remote = node(true, null);
+        remote.display_url = media.getImgLocalPath();
+        media.setNodeList(new Gson().toJson(Arrays.asList(remote)));
+        Intent intent = new Intent(context, ImageViewerActivity.class).putExtra("data", media);
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        viewer.pager.getChildAt(0).findViewById(R.id.exo_play).performClick();
+        assertEquals("Media doesn't exist on your internal storage.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
