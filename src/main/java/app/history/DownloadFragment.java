@@ -781,10 +781,11 @@ public class DownloadFragment extends Fragment {
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        // The name is the current time in milliseconds plus ".jpg" for an image
-                        // node or ".mp4" for a video node, as in "<millis>.jpg". The source is
+                        // The name is the current time in milliseconds plus the node's index (so
+                        // nodes queued within one millisecond get files of their own), then ".jpg"
+                        // for an image node or ".mp4" for a video node. The source is
                         // display_url or video_url to match.
-                        String valueOf = String.valueOf(System.currentTimeMillis());
+                        String valueOf = String.valueOf(System.currentTimeMillis() + i);
                         String str3 = !node.is_video ? valueOf + ".jpg" : valueOf + ".mp4";
                         valueOf = !node.is_video ? node.display_url : node.video_url;
                         String str4 = file.getAbsolutePath() + "/" + str3;
