@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +23,6 @@ import com.alnolor.models.DownloadMedia;
 import com.alnolor.models.Node;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import server.PostPageServer;
 /** The Instagram download tab as InstaActivity holds it, against the post-page stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaDownloadTest {
+    private static final String SEA = "Sea & sun at the caf\u00e9 #sun #sea";
     private static PostPageServer server;
     private InstaActivity activity;
     private DownloadFragment tab;
@@ -58,21 +60,17 @@ public class InstaDownloadTest {
         server.stop();
     }
 
-    @Before
-    public void resetDatabase() {
-        DatabaseHolder.instance = null;
-    }
-
     private void open() {
+        DatabaseHolder.instance = null; // a static: each test's app gets its own database
         activity = Robolectric.buildActivity(InstaActivity.class,
                 new Intent().putExtra("autodownload", true)).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DownloadFragment) tab = (DownloadFragment) f;
         }
-        tab.progressText.addTextChangedListener(new android.text.TextWatcher() {
+        tab.progressText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
             public void onTextChanged(CharSequence s, int a, int b, int c) { progress.add(s.toString()); }
-            public void afterTextChanged(android.text.Editable s) { }
+            public void afterTextChanged(Editable s) { }
         });
     }
 
@@ -99,10 +97,6 @@ public class InstaDownloadTest {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    private static File folder() {
-        return new File(Environment.getExternalStorageDirectory(), "videodownloader_mega/instagram");
-    }
-
     @Test
     public void pastedLinkShowsPictureCaptionAndTags() throws Exception {
         open();
@@ -111,7 +105,7 @@ public class InstaDownloadTest {
         tab.checkUrlButton.performClick();
         until(() -> tab.previewImage.getDrawable() != null);
         assertEquals(View.VISIBLE, tab.downloadCard.getVisibility());
-        assertEquals("Sea & sun at the caf\u00e9 #sun #sea", tab.captionView.getText().toString());
+        assertEquals(SEA, tab.captionView.getText().toString());
         assertEquals("#sun #sea", tab.tagsView.getText().toString());
     }
 
@@ -121,7 +115,7 @@ public class InstaDownloadTest {
         download("SEA1");
         assertTrue(progress.contains("100%"));
         File picture = new File(tab.currentMedia.getImgLocalPath());
-        assertEquals(folder(), picture.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "videodownloader_mega/instagram"), picture.getParentFile());
         assertEquals(new File("stubs/data/posts/media/sea.png").length(), picture.length());
         download("CLIP1");
         File video = new File(tab.currentMedia.getVidLocalPath());
@@ -152,7 +146,7 @@ public class InstaDownloadTest {
         download("SEA1");
         check("SEA1");
         until(() -> "Already Downloaded".contentEquals(tab.progressText.getText()));
-        assertEquals("Sea & sun at the caf\u00e9 #sun #sea", tab.captionView.getText().toString());
+        assertEquals(SEA, tab.captionView.getText().toString());
         assertEquals("Already Exists...", ShadowToast.getTextOfLatestToast());
     }
 
@@ -177,7 +171,7 @@ public class InstaDownloadTest {
         open();
         download("SEA1");
         tab.copyCaptionView.performClick();
-        assertEquals("Sea & sun at the caf\u00e9 #sun #sea", clipboard().getPrimaryClip().getItemAt(0).getText());
+        assertEquals(SEA, clipboard().getPrimaryClip().getItemAt(0).getText());
         tab.copyTagsView.performClick();
         assertEquals("#sun #sea", clipboard().getPrimaryClip().getItemAt(0).getText());
         tab.shareButton.performClick();
