@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHolder;
 import app.database.MediaDao;
-import server.PostPageServer;
+import servers.PostPageServer;
 
 /** The Instagram download tab as InstaActivity holds it, against the post-page stand-in. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,7 +3,7 @@
 // (and og:video for a video) meta tags and a window._sharedData script holding the caption under
 // edge_media_to_caption and, for a gallery, edge_sidecar_to_children; GET /media/NAME serves
 // <dataDir>/media/NAME. An unknown post or file answers 404.
-package server;
+package servers;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
