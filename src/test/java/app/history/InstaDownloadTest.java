@@ -14,6 +14,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.alnolor.activities.ImageViewerActivity;
@@ -32,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHolder;
@@ -60,8 +63,12 @@ public class InstaDownloadTest {
         server.stop();
     }
 
-    private void open() {
+    private void open() throws Exception {
         DatabaseHolder.instance = null; // a static: each test's app gets its own database
+        // FileProvider keeps its roots in a static map that outlives the test's storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         activity = Robolectric.buildActivity(InstaActivity.class,
                 new Intent().putExtra("autodownload", true)).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
