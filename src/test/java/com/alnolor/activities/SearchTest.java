@@ -165,8 +165,9 @@ public class SearchTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         InstagramDetailsActivity d = details("nat0001");
         assertEquals(Arrays.asList("360p", "720p"), sheet(d, d.playButton));
-        d.qualitySheet.findViewById(R.id.close).performClick();
+        d.onBackPressed();
         waitFor(() -> d.qualityBehavior.getState() == 5);
+        assertTrue(!d.isFinishing());
         assertEquals(Arrays.asList("128kbps", "m4a 128kbps"), sheet(d, d.downloadAudioButton));
         assertEquals(View.GONE, d.qualitySheet.findViewById(R.id.play).getVisibility());
     }
