@@ -158,7 +158,7 @@ public class InstaDownloadTest {
     }
 
     @Test
-    public void invalidLinkIsRefused() {
+    public void invalidLinkIsRefused() throws Exception {
         open();
         tab.urlInput.setText("not a link");
         tab.checkUrlButton.performClick();
