@@ -1,0 +1,138 @@
+package app.download.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnolor.activities.DownloadActivity;
+import com.alnolor.downloadmanager.models.FileItem;
+import com.prodownloader.videodownloader.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.database.DatabaseHolder;
+import app.database.FileItemDao;
+
+/** The downloads list (DownloadActivity hosting DownloadListFragment) over a loopback file server. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadListTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CountDownLatch release = new CountDownLatch(1);
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        DatabaseHolder.instance = null;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/missing")) {
+                ex.sendResponseHeaders(404, -1);
+            } else {
+                ex.sendResponseHeaders(200, path.equals("/slow") ? 100000 : 3072);
+                ex.getResponseBody().write(new byte[3072]);
+                ex.getResponseBody().flush();
+                try {
+                    release.await(path.equals("/slow") ? 10 : 0, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            ex.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        release.countDown();
+        server.stop(0);
+        DatabaseHolder.instance.database.close();
+        DatabaseHolder.instance = null;
+    }
+
+    private FileItem store(String name, long time) {
+        FileItem item = new FileItem();
+        item.setTitle(name + ".mp4");
+        item.setToken(name + time);
+        item.setUri("http://127.0.0.1:" + server.getAddress().getPort() + "/" + name);
+        item.setTime(time);
+        DatabaseHolder.getInstance(app).database.downloadDao().__insertionAdapterOfFileItem.e(item);
+        return item;
+    }
+
+    private RecyclerView open() {
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.rv_downloads);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String status(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tvStatus)).getText().toString();
+    }
+
+    @Test
+    public void emptyListShowsItsEmptyText() {
+        RecyclerView list = open();
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.tvEmpty).getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsNewestFirstWithStatus() {
+        store("older", 1000);
+        store("newer", 2000);
+        RecyclerView list = open();
+        assertEquals("newer.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("older.mp4", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Not started", ((TextView) list.getChildAt(0).findViewById(R.id.tvLabel)).getText().toString());
+    }
+
+    @Test
+    public void finishedDownloadReadsCompletedAndOpensItsFileOnTap() throws Exception {
+        store("clip", 1);
+        RecyclerView list = open();
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        waitFor(() -> status(list, 0).endsWith(" - Completed"));
+        assertEquals("3.0 KB/3.0 KB - Completed", status(list, 0));
+        assertEquals("100%", ((TextView) list.getChildAt(0).findViewById(R.id.tvPercent)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+    }
+}
