@@ -166,7 +166,6 @@ public class Downloader {
         final File file;
         volatile DownloadStatus status = DownloadStatus.PENDING;
         volatile boolean cancelled;
-        volatile HttpURLConnection connection;
         volatile long downloaded;
         volatile long total = -1;
         long previous;
@@ -176,12 +175,9 @@ public class Downloader {
             this.file = new File(new File(Environment.getExternalStorageDirectory(), owner.directory), owner.fileName);
         }
 
+        /** The transfer stops at its next block of data. */
         void cancel() {
             cancelled = true;
-            HttpURLConnection c = connection;
-            if (c != null) {
-                c.disconnect();
-            }
         }
 
         void save(DownloadStatus status) {
@@ -233,7 +229,6 @@ public class Downloader {
             file.getParentFile().mkdirs();
             long have = file.length();
             HttpURLConnection c = (HttpURLConnection) new URL(owner.url).openConnection();
-            connection = c;
             try {
                 c.setConnectTimeout(owner.timeout);
                 c.setReadTimeout(owner.timeout);
@@ -271,7 +266,6 @@ public class Downloader {
                     total = downloaded;
                 }
             } finally {
-                connection = null;
                 c.disconnect();
             }
         }

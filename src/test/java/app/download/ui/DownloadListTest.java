@@ -8,8 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -33,7 +38,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHolder;
-import app.database.FileItemDao;
+import downloads.manager.core.engine.Downloader;
+import downloads.manager.core.model.DownloadStatus;
 
 /** The downloads list (DownloadActivity hosting DownloadListFragment) over a loopback file server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +58,13 @@ public class DownloadListTest {
             if (path.equals("/missing")) {
                 ex.sendResponseHeaders(404, -1);
             } else {
-                ex.sendResponseHeaders(200, path.equals("/slow") ? 100000 : 3072);
-                ex.getResponseBody().write(new byte[3072]);
-                ex.getResponseBody().flush();
+                int chunks = path.equals("/slow") ? 100 : 3;
+                ex.sendResponseHeaders(200, chunks * 1024L);
                 try {
-                    release.await(path.equals("/slow") ? 10 : 0, TimeUnit.SECONDS);
+                    for (int i = 0; i < chunks && !(chunks > 3 && release.await(50, TimeUnit.MILLISECONDS)); i++) {
+                        ex.getResponseBody().write(new byte[1024]);
+                        ex.getResponseBody().flush();
+                    }
                 } catch (InterruptedException ignored) {
                 }
             }
@@ -134,5 +142,69 @@ public class DownloadListTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
+    }
+
+    private ListView popup(RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.ivMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    private static String title(ListView menu, int i) {
+        return ((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString();
+    }
+
+    private static void choose(ListView menu, int i) {
+        menu.performItemClick(menu.getChildAt(i), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitForStatus(FileItem item, DownloadStatus status) throws InterruptedException {
+        waitFor(() -> new Downloader(app).getStatus(item.getToken()) == status);
+    }
+
+    @Test
+    public void failingDownloadReadsFailedAndIsStoredAsFailed() throws Exception {
+        store("missing", 1);
+        RecyclerView list = open();
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        waitFor(() -> status(list, 0).endsWith(" - Failed"));
+        RecyclerView again = open();
+        assertEquals(DownloadStatus.FAILED.code, ((DownloadListAdapter) again.getAdapter()).itemsByPosition.get(0).getStatus());
+    }
+
+    @Test
+    public void actionButtonStartsAnIdleOneAndCancelsARunningOne() throws Exception {
+        FileItem item = store("slow", 1);
+        RecyclerView list = open();
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        waitForStatus(item, DownloadStatus.RUNNING);
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        waitForStatus(item, DownloadStatus.CANCELED);
+        waitFor(() -> status(list, 0).endsWith(" - Failed"));
+    }
+
+    @Test
+    public void overflowOffersCancelOrDeleteByStatusAndDetails() throws Exception {
+        FileItem item = store("slow", 1);
+        RecyclerView list = open();
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        waitForStatus(item, DownloadStatus.RUNNING);
+        ListView menu = popup(list);
+        assertEquals("Cancel", title(menu, 0));
+        choose(menu, 0);
+        waitForStatus(item, DownloadStatus.CANCELED);
+        menu = popup(list);
+        assertEquals("Details", title(menu, 1));
+        choose(menu, 1);
+        TextView details = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(details.getText().toString().contains("Status: CANCELED"));
+        menu = popup(list);
+        assertEquals("Delete", title(menu, 0));
+        choose(menu, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, open().getAdapter().getItemCount());
     }
 }
