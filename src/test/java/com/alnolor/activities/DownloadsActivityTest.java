@@ -1,0 +1,122 @@
+package com.alnolor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alnolor.models.VideoModel;
+import com.prodownloader.videodownloader.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+/** The single-download screen, started with KEY_DATA, url and size as its callers would. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final File saved = new File(Environment.getExternalStorageDirectory(), "videodownloader_mega/Videos/abc.mp4");
+
+    private DownloadsActivity launch(String url, String size) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoModel video = new VideoModel();
+        video.videoUrl = "https://video.test/watch?v=abc";
+        Intent intent = new Intent(app, DownloadsActivity.class).putExtra("KEY_DATA", video)
+                .putExtra("url", url).putExtra("size", size);
+        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(DownloadsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void existingFileShowsAlreadyDownloadedAndPlay() throws Exception {
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        DownloadsActivity activity = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
+        assertEquals("Already Downloaded", text(activity, R.id.tv_processing));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_con).getVisibility());
+        activity.findViewById(R.id.play).performClick();
+        assertEquals(VideoViewerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Like a device, and unlike Robolectric's, the public folder lookup creates no folder. */
+    @Implements(Environment.class)
+    public static class PlainEnvironment extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlainEnvironment.class)
+    public void newFileGoesToTheSystemDownloadManager() {
+        DownloadsActivity activity = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals("http://127.0.0.1:9/abc.mp4", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        assertEquals("(1 MB)", text(activity, R.id.size));
+    }
+
+    @Test
+    public void emptySizeIsLookedUp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 3072);
+            ex.getResponseBody().write(new byte[3072]);
+            ex.close();
+        });
+        server.start();
+        try {
+            DownloadsActivity activity = launch("http://127.0.0.1:" + server.getAddress().getPort() + "/abc.mp4", "");
+            for (int i = 0; i < 250 && text(activity, R.id.size).equals("()"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("(3.0 KB)", text(activity, R.id.size));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void cancelAsksBeforeDeletingThePartialFile() throws Exception {
+        DownloadsActivity activity = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
+        saved.getParentFile().mkdirs();
+        assertTrue(saved.createNewFile());
+        activity.findViewById(R.id.close).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(saved.exists());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertTrue(activity.isFinishing());
+    }
+}
