@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.alnolor.models.VideoModel;
 import com.prodownloader.videodownloader.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +34,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.Map;
 
 /** The single-download screen, started with KEY_DATA, url and size as its callers would. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final File saved = new File(Environment.getExternalStorageDirectory(), "videodownloader_mega/Videos/abc.mp4");
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps the first test's storage root for the whole run; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     private DownloadsActivity launch(String url, String size) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
