@@ -52,12 +52,17 @@ public class DownloadListTest {
     private HttpServer server;
 
     @Before
-    public void setUp() throws Exception {
-        DatabaseHolder.instance = null;
-        // FileProvider keeps the first test's storage root for the whole run; each test has its own.
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps the first storage root it saw for the whole run; each test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DatabaseHolder.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {

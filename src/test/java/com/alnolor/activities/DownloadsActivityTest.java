@@ -21,6 +21,7 @@ import com.alnolor.models.VideoModel;
 import com.prodownloader.videodownloader.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,9 @@ public class DownloadsActivityTest {
     private final File saved = new File(Environment.getExternalStorageDirectory(), "videodownloader_mega/Videos/abc.mp4");
 
     @Before
-    public void setUp() throws Exception {
-        // FileProvider keeps the first test's storage root for the whole run; each test has its own.
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps the first storage root it saw for the whole run; each test has its own.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
