@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.activities.DownloadActivity;
+import com.alnolor.activities.InstagramDetailsActivity;
+import com.alnolor.activities.PermissionActivity;
+import com.alnolor.models.VideoModel;
 import com.alnolor.downloadmanager.models.FileItem;
 import com.prodownloader.videodownloader.R;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -40,9 +45,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
 import downloads.manager.core.engine.Downloader;
 import downloads.manager.core.model.DownloadStatus;
+import server.SearchServer;
 
 /** The downloads list (DownloadActivity hosting DownloadListFragment) over a loopback file server. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +97,9 @@ public class DownloadListTest {
     public void tearDown() {
         release.countDown();
         server.stop(0);
-        DatabaseHolder.instance.database.close();
+        if (DatabaseHolder.instance != null) {
+            DatabaseHolder.instance.database.close();
+        }
         DatabaseHolder.instance = null;
     }
 
@@ -218,5 +227,32 @@ public class DownloadListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, open().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailsDownloadAsksPermissionThenStoresStartsAndOpensTheSheet() throws Exception {
+        HttpServer search = SearchServer.start(0, new File("stubs/data/search"));
+        String base = "http://127.0.0.1:" + search.getAddress().getPort();
+        new ConfigRepository(app).setAdsModel("{\"searchThings\":{\"genUrl\":\"" + base + "\",\"y2mateGURUUrl\":\"" + base + "\"}}");
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoModel video = new VideoModel();
+        video.title = "Walk";
+        video.img = "";
+        video.videoUrl = "https://www.youtube.com/watch?v=nat0001";
+        InstagramDetailsActivity details = Robolectric.buildActivity(InstagramDetailsActivity.class,
+                new Intent(app, InstagramDetailsActivity.class).putExtra("KEY_DATA", video)).setup().get();
+        waitFor(() -> details.qualityInfo != null);
+        details.downloadVideoButton.performClick();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        details.downloadVideoButton.performClick();
+        waitFor(() -> details.qualityBehavior.getState() == 3);
+        ((ViewGroup) details.qualitySheet.findViewById(R.id.radioGroup)).getChildAt(0).performClick();
+        details.qualitySheet.findViewById(R.id.fast_download).performClick();
+        waitFor(() -> details.downloadsBehavior.getState() == 3);
+        RecyclerView sheet = details.downloadsSheet.findViewById(R.id.rv_downloads);
+        waitFor(() -> sheet.getChildCount() == 1 && status(sheet, 0).endsWith(" - Completed"));
+        assertEquals("Walk (Video).mp4", ((TextView) sheet.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        search.stop(0);
     }
 }
