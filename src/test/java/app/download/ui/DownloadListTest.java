@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.activities.DownloadActivity;
@@ -114,12 +113,7 @@ public class DownloadListTest {
     }
 
     private RecyclerView open() {
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.rv_downloads);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return Robolectric.buildActivity(DownloadActivity.class).setup().get().findViewById(R.id.rv_downloads);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -130,8 +124,16 @@ public class DownloadListTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     private static String status(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.tvStatus)).getText().toString();
+        return text(list, row, R.id.tvStatus);
+    }
+
+    private static void tapAction(RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
     }
 
     @Test
@@ -146,19 +148,19 @@ public class DownloadListTest {
         store("older", 1000);
         store("newer", 2000);
         RecyclerView list = open();
-        assertEquals("newer.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("older.mp4", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Not started", ((TextView) list.getChildAt(0).findViewById(R.id.tvLabel)).getText().toString());
+        assertEquals("newer.mp4", text(list, 0, R.id.tvTitle));
+        assertEquals("older.mp4", text(list, 1, R.id.tvTitle));
+        assertEquals("Not started", text(list, 0, R.id.tvLabel));
     }
 
     @Test
     public void finishedDownloadReadsCompletedAndOpensItsFileOnTap() throws Exception {
         store("clip", 1);
         RecyclerView list = open();
-        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        tapAction(list);
         waitFor(() -> status(list, 0).endsWith(" - Completed"));
         assertEquals("3.0 KB/3.0 KB - Completed", status(list, 0));
-        assertEquals("100%", ((TextView) list.getChildAt(0).findViewById(R.id.tvPercent)).getText().toString());
+        assertEquals("100%", text(list, 0, R.id.tvPercent));
         list.getChildAt(0).performClick();
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -188,7 +190,7 @@ public class DownloadListTest {
     public void failingDownloadReadsFailedAndIsStoredAsFailed() throws Exception {
         store("missing", 1);
         RecyclerView list = open();
-        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        tapAction(list);
         waitFor(() -> status(list, 0).endsWith(" - Failed"));
         RecyclerView again = open();
         assertEquals(DownloadStatus.FAILED.code, ((DownloadListAdapter) again.getAdapter()).itemsByPosition.get(0).getStatus());
@@ -198,9 +200,9 @@ public class DownloadListTest {
     public void actionButtonStartsAnIdleOneAndCancelsARunningOne() throws Exception {
         FileItem item = store("slow", 1);
         RecyclerView list = open();
-        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        tapAction(list);
         waitForStatus(item, DownloadStatus.RUNNING);
-        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        tapAction(list);
         waitForStatus(item, DownloadStatus.CANCELED);
         waitFor(() -> status(list, 0).endsWith(" - Failed"));
     }
@@ -209,7 +211,7 @@ public class DownloadListTest {
     public void overflowOffersCancelOrDeleteByStatusAndDetails() throws Exception {
         FileItem item = store("slow", 1);
         RecyclerView list = open();
-        list.getChildAt(0).findViewById(R.id.ivAction).performClick();
+        tapAction(list);
         waitForStatus(item, DownloadStatus.RUNNING);
         ListView menu = popup(list);
         assertEquals("Cancel", title(menu, 0));
@@ -218,8 +220,7 @@ public class DownloadListTest {
         menu = popup(list);
         assertEquals("Details", title(menu, 1));
         choose(menu, 1);
-        TextView details = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(details.getText().toString().contains("Status: CANCELED"));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("Status: CANCELED"));
         menu = popup(list);
         assertEquals("Delete", title(menu, 0));
         choose(menu, 0);
@@ -252,7 +253,7 @@ public class DownloadListTest {
         waitFor(() -> details.downloadsBehavior.getState() == 3);
         RecyclerView sheet = details.downloadsSheet.findViewById(R.id.rv_downloads);
         waitFor(() -> sheet.getChildCount() == 1 && status(sheet, 0).endsWith(" - Completed"));
-        assertEquals("Walk (Video).mp4", ((TextView) sheet.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Walk (Video).mp4", text(sheet, 0, R.id.tvTitle));
         search.stop(0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +37,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.Map;
+
+import downloads.manager.core.util.FileUtils;
+import server.SearchServer;
 
 /** The single-download screen, started with KEY_DATA, url and size as its callers would. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,7 @@ public class DownloadsActivityTest {
     }
 
     private DownloadsActivity launch(String url, String size) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         VideoModel video = new VideoModel();
         video.videoUrl = "https://video.test/watch?v=abc";
         Intent intent = new Intent(app, DownloadsActivity.class).putExtra("KEY_DATA", video)
@@ -101,20 +104,14 @@ public class DownloadsActivityTest {
 
     @Test
     public void emptySizeIsLookedUp() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, 3072);
-            ex.getResponseBody().write(new byte[3072]);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = SearchServer.start(0, new File("stubs/data/search"));
         try {
-            DownloadsActivity activity = launch("http://127.0.0.1:" + server.getAddress().getPort() + "/abc.mp4", "");
+            DownloadsActivity activity = launch("http://127.0.0.1:" + server.getAddress().getPort() + "/media/clip.mp4", "");
             for (int i = 0; i < 250 && text(activity, R.id.size).equals("()"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals("(3.0 KB)", text(activity, R.id.size));
+            assertEquals("(" + FileUtils.formatFileSize(new File("stubs/data/search/media/clip.mp4").length()) + ")", text(activity, R.id.size));
         } finally {
             server.stop(0);
         }
