@@ -17,11 +17,13 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.alnolor.FloatingService;
 import com.alnolor.activities.ImageViewerActivity;
 import com.alnolor.activities.InstaActivity;
 import com.alnolor.activities.VideoViewerActivity;
 import com.alnolor.models.DownloadMedia;
 import com.alnolor.models.Node;
+import com.prodownloader.videodownloader.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -200,6 +202,16 @@ public class InstaDownloadTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(new File(tab.currentMedia.getVidLocalPath()), video.getSerializableExtra("path"));
+    }
+
+    @Test
+    public void floatingButtonOpensTheDownloadScreen() {
+        FloatingService service = Robolectric.setupService(FloatingService.class);
+        service.layoutView.findViewById(R.id.download).performClick();
+        Intent next = shadowOf(service.getApplication()).getNextStartedActivity();
+        assertEquals(InstaActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("autodownload", false));
+        service.onDestroy();
     }
 
     @Test
