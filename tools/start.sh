@@ -11,7 +11,7 @@ script=$(realpath "${1:-tools/drive.txt}")
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=runtime
 cp="target/classes:$(cat target/cp.txt)"
 java -cp "$cp" servers.PostPageServer 8091 stubs/data/posts & posts=$!
-java -cp "$cp" server.SearchServer 8092 stubs/data/search & search=$!
+java -cp "$cp" servers.SearchServer 8092 stubs/data/search & search=$!
 trap 'kill $posts $search 2>/dev/null' EXIT
 cp "${STORE:-stubs/data/store.json}" target/run-store.json
 sleep 1

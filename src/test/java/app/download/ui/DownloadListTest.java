@@ -48,7 +48,7 @@ import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
 import downloads.manager.core.engine.Downloader;
 import downloads.manager.core.model.DownloadStatus;
-import server.SearchServer;
+import servers.SearchServer;
 
 /** The downloads list (DownloadActivity hosting DownloadListFragment) over a loopback file server. */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import downloads.manager.core.util.FileUtils;
-import server.SearchServer;
+import servers.SearchServer;
 
 /** The single-download screen, started with KEY_DATA, url and size as its callers would. */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.config.ConfigRepository;
-import server.SearchServer;
+import servers.SearchServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

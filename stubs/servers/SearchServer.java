@@ -1,5 +1,5 @@
 // Stand-in for the video search and link service that f.g.a.d.b0.k_2 calls (base URLs = the config's searchThings).
-package server;
+package servers;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
