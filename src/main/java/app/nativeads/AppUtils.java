@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
+import com.alnolor.models.AdsModel;
 import com.prodownloader.videodownloader.R;
 import com.unity3d.ads.UnityAds;
 
@@ -39,8 +40,9 @@ public class AppUtils {
     public static final int LINK_NOTIFICATION_ID = 1;
 
     public static void initUnityAds(Activity activity) {
-        if (new ConfigRepository(activity).getConfig().unityEnable) {
-            UnityAds.initialize(activity, new ConfigRepository(activity).getConfig().appId);
+        AdsModel config = new ConfigRepository(activity).getConfig();
+        if (config.unityEnable) {
+            UnityAds.initialize(activity, config.appId);
         }
     }
 
