@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.alnolor.FloatingService;
@@ -35,15 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.database.DatabaseHolder;
 import app.database.MediaDao;
+import app.FileProviderRoots;
 import servers.PostPageServer;
 
 /** The Instagram download tab as InstaActivity holds it, against the post-page stand-in. */
@@ -67,10 +65,7 @@ public class InstaDownloadTest {
 
     private void open() throws Exception {
         DatabaseHolder.instance = null; // a static: each test's app gets its own database
-        // FileProvider keeps its roots in a static map that outlives the test's storage folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
         activity = Robolectric.buildActivity(InstaActivity.class,
                 new Intent().putExtra("autodownload", true)).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

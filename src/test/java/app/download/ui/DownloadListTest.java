@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.activities.DownloadActivity;
@@ -36,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
+import app.FileProviderRoots;
 import downloads.manager.core.engine.Downloader;
 import downloads.manager.core.model.DownloadStatus;
 import servers.SearchServer;
@@ -60,10 +58,7 @@ public class DownloadListTest {
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the first storage root it saw for the whole run; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     @Before

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.alnolor.models.VideoModel;
 import com.prodownloader.videodownloader.R;
@@ -36,11 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import downloads.manager.core.util.FileUtils;
 import servers.SearchServer;
+
+import app.FileProviderRoots;
 
 /** The single-download screen, started with KEY_DATA, url and size as its callers would. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +50,7 @@ public class DownloadsActivityTest {
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        // FileProvider keeps the first storage root it saw for the whole run; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        FileProviderRoots.forget();
     }
 
     private DownloadsActivity launch(String url, String size) {
