@@ -36,6 +36,8 @@ public class AdsConfigListener implements OnSuccessListener {
                 SplashScreenActivity.openNextScreen(activity, sessionManager);
             }
 
+        } else {
+            SplashScreenActivity.openNextScreen(activity, sessionManager);
         }
     }
 

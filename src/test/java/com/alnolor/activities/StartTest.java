@@ -1,8 +1,6 @@
 package com.alnolor.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,10 +54,10 @@ public class StartTest {
     }
 
     @Test
-    public void splashStaysWithoutAnAdsDocument() throws Exception {
+    public void splashOpensTheDashboardWithoutAnAdsDocument() throws Exception {
         SplashScreenActivity splash = launch("{\"support\": {}}");
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
