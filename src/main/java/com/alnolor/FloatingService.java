@@ -41,9 +41,9 @@ public class FloatingService extends Service {
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 LAYOUT_FLAG,
-                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 // This makes sure that any events that occur outside this view are sent to
-                // the other views behind this view
+                // the other views behind this view, and that key input stays with the app below
                 PixelFormat.TRANSLUCENT);
 
         // Specify the view position

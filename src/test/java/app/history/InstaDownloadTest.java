@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -206,6 +207,14 @@ public class InstaDownloadTest {
         Intent next = shadowOf(service.getApplication()).getNextStartedActivity();
         assertEquals(InstaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("autodownload", false));
+        service.onDestroy();
+    }
+
+    @Test
+    public void floatingButtonWindowLeavesKeyInputToTheAppBelow() {
+        FloatingService service = Robolectric.setupService(FloatingService.class);
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) service.layoutView.getLayoutParams();
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         service.onDestroy();
     }
 
