@@ -40,6 +40,8 @@ import java.util.HashSet;
 public class BaseActivity extends AppCompatActivity {
     public final HashSet<Disposable> disposables = new HashSet<>();
     public ConfigRepository sessionManager;
+    /** Set by the one new load a failed interstitial gets, so failures do not reload in a loop. */
+    public boolean interstitialRetried;
 
     public void requestStoragePermission() {
         if (!hasStoragePermissions()) {
@@ -64,7 +66,10 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     if (!UnityAds.isReady("video")) {
-                        loadInterstitialAd(BaseActivity.this,sessionManager.getConfig().getFbInter());
+                        if (!interstitialRetried) {
+                            interstitialRetried = true;
+                            loadInterstitialAd(BaseActivity.this,sessionManager.getConfig().getFbInter());
+                        }
                     } else {
                         try {
                             UnityAds.show(BaseActivity.this, "video");
