@@ -35,16 +35,18 @@ public class Query {
         }
     }
 
-    /** Calls the listener once on the main thread with the documents as they are now. */
+    /** Calls the listener once on the main thread with the documents as they are now, unless removed first. */
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable event = () -> {
             try {
                 listener.onEvent(snapshot(), null);
             } catch (Exception e) {
                 listener.onEvent(null, new FirebaseFirestoreException(e.toString()));
             }
-        });
-        return () -> { };
+        };
+        handler.post(event);
+        return () -> handler.removeCallbacks(event);
     }
 
     QuerySnapshot snapshot() throws java.io.IOException {

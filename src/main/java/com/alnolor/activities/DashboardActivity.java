@@ -43,6 +43,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import app.adapters.AdAdapter;
 import app.callbacks.BaseActivity;
 import app.config.ConfigRepository;
@@ -66,6 +67,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         }
     };
     public boolean backPressedOnce = false;
+    /** The "ads" snapshot listener and the clipboard watcher, both removed in onDestroy. */
+    public ListenerRegistration adsRegistration;
+    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Returns the URL without its query part, or null when it is already stored or any step fails.
@@ -382,7 +386,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         adapter.items.addAll(ads);
         adapter.notifyDataSetChanged();
         // Only the first document of the result is used.
-        database.collection("ads")
+        adsRegistration = database.collection("ads")
                 .limit(1L)
                 .addSnapshotListener((snapshot, error) -> {
                     if (error == null) {
@@ -416,9 +420,9 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
             if (clipboardManager != null) {
-                // Fires on every clipboard change while the activity's listener stays registered.
+                // Fires on every clipboard change until onDestroy removes the listener.
                 // Non-text clips give null and are ignored.
-                clipboardManager.addPrimaryClipChangedListener(() -> {
+                clipListener = () -> {
                     CharSequence clip = clipboardManager.getText();
                     if (clip == null) {
                         return;
@@ -429,7 +433,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     } else {
                         Log.d("HomeScreenActivity", "clipBoardListener: invalid url");
                     }
-                });
+                };
+                clipboardManager.addPrimaryClipChangedListener(clipListener);
             }
             runOnUiThread(this::loadBannerAd);
 
@@ -453,6 +458,13 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 pref.editor.commit();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adsRegistration != null) adsRegistration.remove();
+        if (clipListener != null) ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        super.onDestroy();
     }
 
     @Override

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.alnolor.models.AdsModel;
@@ -76,6 +77,9 @@ public class HomeScreenActivity extends BaseActivity
      * while it is still true finishes the activity.
      */
     public boolean backPressed = false;
+    /** The "ads" snapshot listener and the clipboard watcher, both removed in onDestroy. */
+    public ListenerRegistration adsRegistration;
+    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Writes one document to the "feedback" collection. The progress dialog is dismissed only in
@@ -331,7 +335,10 @@ public class HomeScreenActivity extends BaseActivity
         findViewById(R.id.search_edt).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                startActivity(new Intent(HomeScreenActivity.this, FindActivity.class));
+                // A tap gives a down, an up and maybe moves; only the up opens the search screen.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    startActivity(new Intent(HomeScreenActivity.this, FindActivity.class));
+                }
                 return true;
             }
         });
@@ -357,7 +364,7 @@ public class HomeScreenActivity extends BaseActivity
         adapter.notifyDataSetChanged();
 
         //retriving ads from firestore
-        database.collection("ads")
+        adsRegistration = database.collection("ads")
                 .limit(1)
                 .addSnapshotListener((documentSnapshots, e) -> {
                     // On a listener error the stored config is left as it was.
@@ -402,16 +409,29 @@ public class HomeScreenActivity extends BaseActivity
         // a background thread.
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-            clipboardManager.addPrimaryClipChangedListener(() -> {
-                String clipBoardText = clipboardManager.getText().toString();
+            clipListener = () -> {
+                CharSequence clip = clipboardManager.getText();
+                // A cleared clipboard or a clip with no text gives null and is ignored.
+                if (clip == null) {
+                    return;
+                }
+                String clipBoardText = clip.toString();
                 if (AppUtils.isSocialMediaLink(clipBoardText)) {
                     new ClipboardUrlTask().execute(clipBoardText);
                 } else {
                     Log.d("HomeScreenActivity", "clipBoardListener: invalid url");
                 }
-            });
+            };
+            clipboardManager.addPrimaryClipChangedListener(clipListener);
         }
         runOnUiThread(() -> loadBannerAd());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adsRegistration != null) adsRegistration.remove();
+        if (clipListener != null) ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        super.onDestroy();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -30,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.config.ConfigRepository;
 import app.database.DatabaseHolder;
@@ -228,5 +232,31 @@ public class HomeScreensTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void searchBoxTapOpensTheSearchScreenOnce() throws Exception {
+        Activity a = launch("\"isSearchable\":true", "");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.findViewById(R.id.search_edt).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        assertEquals("FindActivity", next(a));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void clearedClipboardAndDestroyedScreensRaiseNothing() throws Exception {
+        Files.write(store.toPath(), "{\"ads\":{\"cfg\":{\"version\":20,\"updateMsg\":\"\"}}}".getBytes());
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        for (Class<? extends Activity> c : Arrays.asList(HomeScreenActivity.class, DashboardActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c).create();
+            clipboard.clearPrimaryClip();
+            screen.destroy();
+        }
+        idle();
+        assertNull(dialog("Update Available"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/NEW/"));
+        idle();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
     }
 }
