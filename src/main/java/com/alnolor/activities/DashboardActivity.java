@@ -154,8 +154,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             try {
                 String message = model.updateMsg;
 
-                // A null updateMsg throws here, and the catch below skips the dialog entirely.
-                if (message.isEmpty()) {
+                // A missing or empty updateMsg falls back to the default text.
+                if (message == null || message.isEmpty()) {
                     message = "Please update the app and enjoy the latest new features and bug fixes from previous release.\nThanks for your support.";
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -336,14 +336,15 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
     }
 
     /**
-     * The first press arms a 1500 ms window, and a second press within it finishes. An open drawer
-     * is closed on every press.
+     * The first press arms a 1500 ms window, and a second press within it finishes. A press that
+     * closes an open drawer does neither.
      */
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+            return;
         }
         if (backPressedOnce) {
             finish();

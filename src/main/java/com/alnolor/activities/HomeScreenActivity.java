@@ -120,9 +120,8 @@ public class HomeScreenActivity extends BaseActivity
         if (adsModel.getVersion() > 19) {
             try {
                 String messag = adsModel.updateMsg;
-                // An empty updateMsg falls back to the default text; a null one throws here and
-                // the catch below drops the dialog.
-                if (messag.isEmpty()) {
+                // A missing or empty updateMsg falls back to the default text.
+                if (messag == null || messag.isEmpty()) {
                     messag = "Please update the app and enjoy the latest new features and bug fixes from previous release.\nThanks for your support.";
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("Update Available").setCancelable(false).setMessage(messag).setPositiveButton("Update", (dialog, which) -> {
@@ -298,10 +297,10 @@ public class HomeScreenActivity extends BaseActivity
     public void onBackPressed() {
         // Close the navigation drawer if open; a second press within 1.5 s finishes the activity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Closing the drawer does not return early, so the same press also arms or triggers the
-        // exit.
+        // A press that closes the drawer neither arms nor triggers the exit.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         if (backPressed) {
             finish();
