@@ -58,6 +58,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
@@ -677,9 +679,11 @@ public class DownloadFragment extends Fragment {
                 }
 
                 hasCaption = false;
-                // The caption text is the next quoted string after the caption key
-                int indexOf = html.indexOf("\"", html.indexOf("edge_media_to_caption") + 48) + 1;
-                String substring = html.substring(indexOf, html.indexOf("\"", indexOf));
+                // The caption text is the quoted text of the caption key's first edge, up to its
+                // closing quote (an escaped quote does not end it). A post without a caption has no
+                // edge, and its caption is empty.
+                Matcher captionMatcher = Pattern.compile("\"edge_media_to_caption\":\\{\"edges\":\\[\\{\"node\":\\{\"text\":\"((?:[^\"\\\\]++|\\\\.)*+)\"").matcher(html);
+                String substring = captionMatcher.find() ? captionMatcher.group(1) : "";
 
 
                 Iterator<Element> it = document.select("script[type=text/javascript]").iterator();
@@ -706,7 +710,7 @@ public class DownloadFragment extends Fragment {
                 publishProgress("0", substring);
                 return downloadMedia3;
             } catch (Exception e) {
-                Log.e("Error: ", Objects.requireNonNull(e.getMessage()));
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 e.printStackTrace();
                 return null;
             }

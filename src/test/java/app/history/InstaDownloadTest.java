@@ -114,6 +114,15 @@ public class InstaDownloadTest {
     }
 
     @Test
+    public void captionWithQuotesIsShownWhole() throws Exception {
+        open();
+        check("QUOTE1");
+        until(() -> tab.previewImage.getDrawable() != null);
+        assertEquals("Say \"cheese\" #smile", tab.captionView.getText().toString());
+        assertEquals("#smile", tab.tagsView.getText().toString());
+    }
+
+    @Test
     public void pictureAndVideoDownloadWithPercentage() throws Exception {
         open();
         download("SEA1");
