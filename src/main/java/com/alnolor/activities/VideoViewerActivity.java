@@ -58,6 +58,11 @@ public class VideoViewerActivity extends BaseActivity implements u {
 
     public AdHelper adManager;
 
+    /**
+     * Set once a failed interstitial has been requested again, so a second failure ends the chain.
+     */
+    public boolean adRetried;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,6 +175,7 @@ public class VideoViewerActivity extends BaseActivity implements u {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    interstitialAd.destroy();
                     if (UnityAds.isReady("video")) {
                         try {
                             UnityAds.show(VideoViewerActivity.this, "video");
@@ -178,7 +184,10 @@ public class VideoViewerActivity extends BaseActivity implements u {
                         }
 
                         AppUtils.initUnityAds(VideoViewerActivity.this);
-                    } else {
+                    } else if (!adRetried) {
+                        // One fresh request; if it fails too (offline, no fill) no further load
+                        // is started.
+                        adRetried = true;
                         loadInterstitialAd(VideoViewerActivity.this, sessionManager.getConfig().getFbInter());
                     }
                 }
@@ -209,6 +218,7 @@ public class VideoViewerActivity extends BaseActivity implements u {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
+                    interstitialAd.destroy();
                 }
 
                 @Override
