@@ -517,14 +517,16 @@ public class DownloadFragment extends Fragment {
                 ArrayList arrayList = new ArrayList();
                 DownloadMedia downloadMedia2 = downloaded;
                 List<Node> nodeArrayList = downloadMedia2.getNodeArrayList(downloadMedia2.getNodeList());
-                for (int i = 0; i < nodeArrayList.size(); i++) {
-                    if (nodeArrayList.get(i).is_video) {
-                        arrayList.add(new File(nodeArrayList.get(i).vidLocalPath));
-                    } else {
-                        arrayList.add(new File(nodeArrayList.get(i).imgLocalPath));
-                    }
-                }
                 try {
+                    // A node still downloading has no local path yet; new File throws, the catch
+                    // swallows it and nothing is shared.
+                    for (int i = 0; i < nodeArrayList.size(); i++) {
+                        if (nodeArrayList.get(i).is_video) {
+                            arrayList.add(new File(nodeArrayList.get(i).vidLocalPath));
+                        } else {
+                            arrayList.add(new File(nodeArrayList.get(i).imgLocalPath));
+                        }
+                    }
                     ArrayList<Uri> arrayList2 = new ArrayList<>();
                     for (File file : (ArrayList<File>) arrayList) {
                         // The authority must match the FileProvider declared for this package.

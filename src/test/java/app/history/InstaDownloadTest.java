@@ -154,6 +154,20 @@ public class InstaDownloadTest {
     }
 
     @Test
+    public void shareWhileGalleryDownloadsSharesNothingYet() throws Exception {
+        open();
+        tab.progressText.addTextChangedListener(new TextWatcher() { // share at the first item's progress
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+                if (s.toString().endsWith("(1/3)")) tab.shareButton.performClick();
+            }
+            public void afterTextChanged(Editable s) { }
+        });
+        download("TRIO1");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void sameLinkAgainShowsAlreadyDownloaded() throws Exception {
         open();
         download("SEA1");
