@@ -115,6 +115,15 @@ public class InstaDownloadTest {
     }
 
     @Test
+    public void captionWithQuotesIsShownWhole() throws Exception {
+        open();
+        check("QUOTE1");
+        until(() -> tab.previewImage.getDrawable() != null);
+        assertEquals("Say \"cheese\" #smile", tab.captionView.getText().toString());
+        assertEquals("#smile", tab.tagsView.getText().toString());
+    }
+
+    @Test
     public void pictureAndVideoDownloadWithPercentage() throws Exception {
         open();
         download("SEA1");
@@ -143,6 +152,20 @@ public class InstaDownloadTest {
             paths.add(path);
         }
         assertEquals(3, paths.size());
+    }
+
+    @Test
+    public void shareWhileGalleryDownloadsSharesNothingYet() throws Exception {
+        open();
+        tab.progressText.addTextChangedListener(new TextWatcher() { // share at the first item's progress
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+                if (s.toString().endsWith("(1/3)")) tab.shareButton.performClick();
+            }
+            public void afterTextChanged(Editable s) { }
+        });
+        download("TRIO1");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
