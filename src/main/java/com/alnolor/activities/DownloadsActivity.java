@@ -66,6 +66,8 @@ public class DownloadsActivity extends BaseActivity {
     public String url = "";
     public String filePath;
     public String outputPath = "";
+    /** Id of the download enqueued to the system DownloadManager, or -1 when none was. */
+    public long downloadId = -1;
 
     /**
      * Back is swallowed, so the screen can only be left through the close, cancel or play buttons.
@@ -169,7 +171,7 @@ public class DownloadsActivity extends BaseActivity {
 
         final String downloadUrl = url;
 
-        ImageLoader.loadImage(thumbnail, data.img);
+        ImageLoader.loadImage(thumbnail, data == null ? null : data.img);
 
         // A millisecond timestamp is the fallback title when the video URL yields none.
         final String fileName = String.valueOf(System.currentTimeMillis());
@@ -195,9 +197,8 @@ public class DownloadsActivity extends BaseActivity {
         } catch (Exception e) {
             desiredTitle = fileName;
         }
-        // Audio takes the same title without the fallback, with spaces turned into hyphens.
+        // Audio takes the same title, with spaces turned into hyphens.
         if (audio_only) {
-            desiredTitle = data.videoUrl.split("\\?")[1].substring(2);
             if (desiredTitle.contains(" ")) {
                 desiredTitle = desiredTitle.replace(" ", "-");
             }
@@ -241,6 +242,10 @@ public class DownloadsActivity extends BaseActivity {
                 File destFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + File.separator + file_name);
                 if (destFile.exists()) {
                     Toast.makeText(this, "File " + file_name + " already exists in your downloads...", Toast.LENGTH_LONG).show();
+                } else if (downloadUrl == null) {
+                    // A model without a URL has nothing to download.
+                    Toast.makeText(this, "Error: Please try again...", Toast.LENGTH_SHORT).show();
+                    finish();
                 } else {
                     DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(downloadUrl);
@@ -252,7 +257,7 @@ public class DownloadsActivity extends BaseActivity {
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file_name);
-                    downloadmanager.enqueue(request);
+                    downloadId = downloadmanager.enqueue(request);
                     Toast.makeText(this, "Downloading....", Toast.LENGTH_SHORT).show();
                 }
 
@@ -277,7 +282,10 @@ public class DownloadsActivity extends BaseActivity {
         super.onDestroy();
         // Any exception while releasing the downloader is only logged. Teardown still completes.
         try {
-            downloader.f(prefs.l_3);
+            // Only a request given to the downloader (prefs) is removed; this screen gives none.
+            if (prefs != null) {
+                downloader.f(prefs.l_3);
+            }
             downloader.g(null);
             downloader.b();
             downloader = null;
@@ -316,11 +324,15 @@ public class DownloadsActivity extends BaseActivity {
     }
 
     /**
-     * Deletes whatever exists at outputPath. A failed delete is only printed, and the screen
-     * closes either way.
+     * Removes the enqueued system download, which stops it and deletes its file, then deletes
+     * whatever exists at outputPath. A failed delete is only printed, and the screen closes
+     * either way.
      */
     public void onCancelConfirmed(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
+        if (downloadId != -1) {
+            ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).remove(downloadId);
+        }
         String filePath = outputPath;
         File file = new File(filePath);
         if (file.exists()) {

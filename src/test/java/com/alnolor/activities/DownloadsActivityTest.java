@@ -2,6 +2,7 @@ package com.alnolor.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,14 +56,24 @@ public class DownloadsActivityTest {
     }
 
     private DownloadsActivity launch(String url, String size) {
-        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return start(model("https://video.test/watch?v=abc").putExtra("url", url).putExtra("size", size)).get();
+    }
+
+    private Intent model(String videoUrl) {
         VideoModel video = new VideoModel();
-        video.videoUrl = "https://video.test/watch?v=abc";
-        Intent intent = new Intent(app, DownloadsActivity.class).putExtra("KEY_DATA", video)
-                .putExtra("url", url).putExtra("size", size);
-        DownloadsActivity activity = Robolectric.buildActivity(DownloadsActivity.class, intent).setup().get();
+        video.videoUrl = videoUrl;
+        return new Intent(app, DownloadsActivity.class).putExtra("KEY_DATA", video);
+    }
+
+    private ActivityController<DownloadsActivity> start(Intent intent) {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<DownloadsActivity> controller = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    private static int requests(DownloadsActivity activity) {
+        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
     }
 
     private static String text(DownloadsActivity activity, int id) {
@@ -125,5 +137,38 @@ public class DownloadsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = PlainEnvironment.class)
+    public void urlWithoutModelAndAudioWithoutQueryStillDownload() {
+        assertEquals(1, requests(start(new Intent(app, DownloadsActivity.class).putExtra("url", "http://127.0.0.1:9/a.mp4")).get()));
+        DownloadsActivity audio = start(model("https://video.test/abc").putExtra("url", "http://127.0.0.1:9/a.mp3").putExtra("isAudio", true)).get();
+        assertTrue(audio.outputPath.contains("/Audios/"));
+    }
+
+    @Test
+    @Config(shadows = PlainEnvironment.class)
+    public void modelWithoutUrlEnqueuesNothing() {
+        DownloadsActivity activity = start(model("https://video.test/watch?v=abc")).get();
+        assertEquals(0, requests(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = PlainEnvironment.class)
+    public void confirmedCancelRemovesTheSystemDownload() {
+        DownloadsActivity activity = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
+        activity.findViewById(R.id.close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, requests(activity));
+    }
+
+    @Test
+    public void destroyReleasesTheDownloader() {
+        ActivityController<DownloadsActivity> controller = start(model("https://video.test/watch?v=abc").putExtra("url", "http://127.0.0.1:9/abc.mp4"));
+        controller.destroy();
+        assertNull(controller.get().downloader);
     }
 }
