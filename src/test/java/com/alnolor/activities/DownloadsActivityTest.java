@@ -59,7 +59,7 @@ public class DownloadsActivityTest {
         return start(model("https://video.test/watch?v=abc").putExtra("url", url).putExtra("size", size)).get();
     }
 
-    private Intent model(String videoUrl) {
+    private Intent model(String videoUrl) { // a video model, no url
         VideoModel video = new VideoModel();
         video.videoUrl = videoUrl;
         return new Intent(app, DownloadsActivity.class).putExtra("KEY_DATA", video);
@@ -67,13 +67,13 @@ public class DownloadsActivityTest {
 
     private ActivityController<DownloadsActivity> start(Intent intent) {
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<DownloadsActivity> controller = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
+        ActivityController<DownloadsActivity> c = Robolectric.buildActivity(DownloadsActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return c;
     }
 
-    private static int requests(DownloadsActivity activity) {
-        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
+    private static int requests(DownloadsActivity a) {
+        return shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
     }
 
     private static String text(DownloadsActivity activity, int id) {
@@ -142,33 +142,32 @@ public class DownloadsActivityTest {
     @Test
     @Config(shadows = PlainEnvironment.class)
     public void urlWithoutModelAndAudioWithoutQueryStillDownload() {
-        assertEquals(1, requests(start(new Intent(app, DownloadsActivity.class).putExtra("url", "http://127.0.0.1:9/a.mp4")).get()));
-        DownloadsActivity audio = start(model("https://video.test/abc").putExtra("url", "http://127.0.0.1:9/a.mp3").putExtra("isAudio", true)).get();
-        assertTrue(audio.outputPath.contains("/Audios/"));
+        assertEquals(1, requests(start(new Intent(app, DownloadsActivity.class).putExtra("url", "http://127.0.0.1:9/a")).get()));
+        DownloadsActivity a = start(model("https://video.test/a").putExtra("url", "http://127.0.0.1:9/a").putExtra("isAudio", true)).get();
+        assertTrue(a.outputPath.contains("/Audios/"));
     }
 
     @Test
     @Config(shadows = PlainEnvironment.class)
     public void modelWithoutUrlEnqueuesNothing() {
-        DownloadsActivity activity = start(model("https://video.test/watch?v=abc")).get();
-        assertEquals(0, requests(activity));
-        assertTrue(activity.isFinishing());
+        DownloadsActivity a = start(model("https://video.test/watch?v=abc")).get();
+        assertEquals(0, requests(a));
+        assertTrue(a.isFinishing());
     }
 
     @Test
     @Config(shadows = PlainEnvironment.class)
     public void confirmedCancelRemovesTheSystemDownload() {
-        DownloadsActivity activity = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
-        activity.findViewById(R.id.close).performClick();
+        DownloadsActivity a = launch("http://127.0.0.1:9/abc.mp4", "1 MB");
+        a.findViewById(R.id.close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, requests(activity));
+        assertEquals(0, requests(a));
     }
 
     @Test
     public void destroyReleasesTheDownloader() {
-        ActivityController<DownloadsActivity> controller = start(model("https://video.test/watch?v=abc").putExtra("url", "http://127.0.0.1:9/abc.mp4"));
-        controller.destroy();
-        assertNull(controller.get().downloader);
+        ActivityController<DownloadsActivity> c = start(model("https://video.test/watch?v=abc").putExtra("url", "http://127.0.0.1:9/a"));
+        assertNull(c.destroy().get().downloader);
     }
 }
