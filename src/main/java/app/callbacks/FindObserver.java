@@ -73,6 +73,7 @@ public class FindObserver extends BaseActivity.ObserverBase {
             activity.itemsList.scrollToPosition(activity.adapter.getItemCount() - 1);
 
             activity.adapter.videos.addAll(items);
+            activity.adapter.notifyDataSetChanged();
         }
 
         activity.errorPanel.setVisibility(View.GONE); // for retry error panel

@@ -124,7 +124,7 @@ public class FindActivity extends BaseActivity {
                 FindActivity.startLoading(owner, query);
             }
             // The first page replaces the contents and refreshes the whole list. Later pages
-            // scroll to the current last row, then append.
+            // scroll to the current last row, then append and refresh.
             if (owner.adapter.getItemCount() <= 0) {
                 final VideoAdapter adapter = owner.adapter;
                 adapter.videos.clear();
@@ -133,6 +133,7 @@ public class FindActivity extends BaseActivity {
             } else {
                 owner.itemsList.scrollToPosition(owner.adapter.getItemCount() - 1);
                 owner.adapter.videos.addAll(result);
+                owner.adapter.notifyDataSetChanged();
             }
             owner.errorPanel.setVisibility(View.GONE);
             owner.hasMore = true;
@@ -213,12 +214,12 @@ public class FindActivity extends BaseActivity {
 
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
 
-            // IME "previous" only hides the keyboard. Enter, or a key action of 3, starts a fresh
-            // search.
+            // IME "previous" only hides the keyboard. Enter, or the IME search action, starts a
+            // fresh search.
             if (actionId == EditorInfo.IME_ACTION_PREVIOUS) {
                 hideKeyboard();
                 return false;
-            } else if (event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getAction() == 3)) {
+            } else if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                 // Emptying the adapter makes searchVideo treat this as page 1.
                 adapter.setVideos(new ArrayList<>());

@@ -169,6 +169,8 @@ public class InstagramDetailsActivity extends BaseActivity {
         vTitle.setText(activity.videoModel.title);
         vDuration.setText(activity.videoModel.duration);
         ImageLoader.loadImage(vImg, activity.videoModel.img);
+        // Each build starts with no option, so one from the other mode is never kept.
+        activity.selectedOption = null;
         if (!activity.audioMode) {
             vPlay.setVisibility(View.VISIBLE);
             try {
@@ -198,7 +200,7 @@ public class InstagramDetailsActivity extends BaseActivity {
                     rb.setChecked(false);
                 }
             }
-            // With an empty list, selectedOption keeps whatever value it already had.
+            // With an empty list, selectedOption stays null.
             if (activity.qualityInfo.mp4.qualityOptions.size() > 0) {
                 activity.selectedOption = activity.qualityInfo.mp4.qualityOptions.get(0);
             }

@@ -10,9 +10,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.models.VideoModel;
 import com.prodownloader.videodownloader.R;
@@ -207,5 +210,48 @@ public class SearchTest {
             d.playButton.performClick();
             assertEquals("Please wait....", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static int[] changes(FindActivity a) { // refreshes the list is told of from now on
+        int[] n = {0};
+        a.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                n[0]++;
+            }
+        });
+        return n;
+    }
+
+    @Test
+    public void searchActionSearchesAndTheNextPageRefreshesTheList() throws Exception {
+        FindActivity a = Robolectric.buildActivity(FindActivity.class).setup().get();
+        a.searchEdit.setText("nature");
+        a.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> a.adapter.getItemCount() == 4 && a.canLoad);
+        int[] n = changes(a);
+        a.searchVideo("nature");
+        waitFor(() -> a.adapter.getItemCount() == 6 && n[0] > 0);
+    }
+
+    @Test
+    public void pageLoadedByStartLoadingRefreshesTheList() throws Exception {
+        FindActivity a = search("nature");
+        waitFor(() -> a.adapter.getItemCount() == 4 && a.canLoad);
+        int[] n = changes(a);
+        FindActivity.startLoading(a, "nature");
+        waitFor(() -> a.adapter.getItemCount() == 6 && n[0] > 0);
+    }
+
+    @Test
+    public void audioWithoutMp3OptionsTakesTheFirstAudioOption() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        InstagramDetailsActivity d = details("nat0001");
+        sheet(d, d.playButton);
+        d.onBackPressed();
+        d.qualityInfo.mp3.qualityOptions.clear();
+        sheet(d, d.downloadAudioButton);
+        assertEquals("m4a 128kbps", d.selectedOption.resolution);
     }
 }
