@@ -28,7 +28,7 @@ import java.util.List;
 public class DownloadListFragment extends Fragment {
 
     /**
-     * Filled once in onViewCreated, before the adapter is built from it.
+     * Filled anew in onViewCreated, before the adapter is built from it.
      */
     public List<FileItem> items = new ArrayList<>();
     public DownloadListAdapter adapter;
@@ -104,7 +104,8 @@ public class DownloadListFragment extends Fragment {
             cursor.close();
             query.release();
         }
-        // Rows keep the newest-first order from the query.
+        // Rows keep the newest-first order from the query. A recreated view replaces the rows.
+        items.clear();
         items.addAll(fileItems);
         TextView tvEmpty = view.findViewById(R.id.tvEmpty);
         // The empty message is shown only when no rows were loaded at view creation.

@@ -83,7 +83,6 @@ public class DownloadProgressListener implements DownloadStatusListener {
                     FileUtils.formatFileSize(totalBytes) + " - Failed");
             DownloadHelper.setStatusLabel(holder.statusView, DownloadStatus.FAILED);
         }
-        holder.progressLayout.setVisibility(View.GONE);
         FileItemDao downloadDao = (FileItemDao) DatabaseHolder.getInstance(adapter.context).database.downloadDao();
         // The whole item is written inside a transaction. endTransaction in finally commits only
         // if setTransactionSuccessful was reached and rolls back otherwise.

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnolor.activities.DownloadActivity;
@@ -250,5 +252,16 @@ public class DownloadListTest {
         waitFor(() -> sheet.getChildCount() == 1 && status(sheet, 0).endsWith(" - Completed"));
         assertEquals("Walk (Video).mp4", text(sheet, 0, R.id.tvTitle));
         search.stop(0);
+    }
+
+    @Test
+    public void listBackFromTheBackStackShowsEachDownloadOnce() {
+        store("clip", 1);
+        FragmentManager fragments = Robolectric.buildActivity(DownloadActivity.class).setup().get().getSupportFragmentManager();
+        DownloadListFragment list = (DownloadListFragment) fragments.findFragmentById(R.id.frame);
+        fragments.beginTransaction().replace(R.id.frame, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertEquals(1, list.adapter.getItemCount());
     }
 }
