@@ -197,8 +197,14 @@ public class DownloadsActivity extends BaseActivity {
         } catch (Exception e) {
             desiredTitle = fileName;
         }
-        // Audio takes the same title, with spaces turned into hyphens.
+        // Audio takes the same title, with spaces turned into hyphens; a URL without a query part
+        // keeps the fallback.
         if (audio_only) {
+            try {
+                desiredTitle = data.videoUrl.split("\\?")[1].substring(2);
+            } catch (Exception e) {
+                desiredTitle = fileName;
+            }
             if (desiredTitle.contains(" ")) {
                 desiredTitle = desiredTitle.replace(" ", "-");
             }

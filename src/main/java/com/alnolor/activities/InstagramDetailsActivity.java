@@ -258,7 +258,7 @@ public class InstagramDetailsActivity extends BaseActivity {
 
     /**
      * The Facebook interstitial is shown as soon as it loads. If it fails, the Unity "video"
-     * placement is shown when ready; otherwise another load starts with the configured unit id
+     * placement is shown when ready; otherwise one more load starts with the configured unit id
      * rather than unitId.
      */
     @Override
@@ -285,7 +285,9 @@ public class InstagramDetailsActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         AppUtils.initUnityAds(InstagramDetailsActivity.this);
-                    } else {
+                    } else if (!interstitialRetried) {
+                        // One fresh request; a second failure starts no further load.
+                        interstitialRetried = true;
                         loadInterstitialAd(InstagramDetailsActivity.this, sessionManager.getConfig().getFbInter());
                     }
                 }

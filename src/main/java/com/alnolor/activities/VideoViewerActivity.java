@@ -58,11 +58,6 @@ public class VideoViewerActivity extends BaseActivity implements u {
 
     public AdHelper adManager;
 
-    /**
-     * Set once a failed interstitial has been requested again, so a second failure ends the chain.
-     */
-    public boolean adRetried;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,10 +179,10 @@ public class VideoViewerActivity extends BaseActivity implements u {
                         }
 
                         AppUtils.initUnityAds(VideoViewerActivity.this);
-                    } else if (!adRetried) {
+                    } else if (!interstitialRetried) {
                         // One fresh request; if it fails too (offline, no fill) no further load
                         // is started.
-                        adRetried = true;
+                        interstitialRetried = true;
                         loadInterstitialAd(VideoViewerActivity.this, sessionManager.getConfig().getFbInter());
                     }
                 }
