@@ -51,6 +51,8 @@ import app.database.DatabaseHolder;
 import app.downloader.listeners.MediaActionListener;
 import app.nativeads.AppUtils;
 
+import io.reactivex.disposables.Disposables;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +69,6 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         }
     };
     public boolean backPressedOnce = false;
-    /** The "ads" snapshot listener and the clipboard watcher, both removed in onDestroy. */
-    public ListenerRegistration adsRegistration;
-    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Returns the URL without its query part, or null when it is already stored or any step fails.
@@ -387,7 +386,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
         adapter.items.addAll(ads);
         adapter.notifyDataSetChanged();
         // Only the first document of the result is used.
-        adsRegistration = database.collection("ads")
+        ListenerRegistration adsRegistration = database.collection("ads")
                 .limit(1L)
                 .addSnapshotListener((snapshot, error) -> {
                     if (error == null) {
@@ -408,6 +407,8 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                         error.printStackTrace();
                     }
                 });
+        // Removed with the screen, in BaseActivity.onDestroy.
+        disposables.add(Disposables.fromAction(adsRegistration::remove));
         runOnUiThread(this::showUnavailableDialog);
         setupDrawer(toolbar);
         FirebaseMessaging.getInstance().subscribeToTopic("downloader");
@@ -423,7 +424,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
             if (clipboardManager != null) {
                 // Fires on every clipboard change until onDestroy removes the listener.
                 // Non-text clips give null and are ignored.
-                clipListener = () -> {
+                ClipboardManager.OnPrimaryClipChangedListener clipListener = () -> {
                     CharSequence clip = clipboardManager.getText();
                     if (clip == null) {
                         return;
@@ -436,6 +437,7 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                     }
                 };
                 clipboardManager.addPrimaryClipChangedListener(clipListener);
+                disposables.add(Disposables.fromAction(() -> clipboardManager.removePrimaryClipChangedListener(clipListener)));
             }
             runOnUiThread(this::loadBannerAd);
 
@@ -459,13 +461,6 @@ public class DashboardActivity extends BaseActivity implements NavigationView.On
                 pref.editor.commit();
             }
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (adsRegistration != null) adsRegistration.remove();
-        if (clipListener != null) ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
-        super.onDestroy();
     }
 
     @Override

@@ -49,6 +49,8 @@ import app.nativeads.AppUtils;
 
 import f.e.a.i_2;
 
+import io.reactivex.disposables.Disposables;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,9 +79,6 @@ public class HomeScreenActivity extends BaseActivity
      * while it is still true finishes the activity.
      */
     public boolean backPressed = false;
-    /** The "ads" snapshot listener and the clipboard watcher, both removed in onDestroy. */
-    public ListenerRegistration adsRegistration;
-    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Writes one document to the "feedback" collection. The progress dialog is dismissed only in
@@ -363,7 +362,7 @@ public class HomeScreenActivity extends BaseActivity
         adapter.notifyDataSetChanged();
 
         //retriving ads from firestore
-        adsRegistration = database.collection("ads")
+        ListenerRegistration adsRegistration = database.collection("ads")
                 .limit(1)
                 .addSnapshotListener((documentSnapshots, e) -> {
                     // On a listener error the stored config is left as it was.
@@ -387,6 +386,8 @@ public class HomeScreenActivity extends BaseActivity
                         }
                     }
                 });
+        // Removed with the screen, in BaseActivity.onDestroy.
+        disposables.add(Disposables.fromAction(adsRegistration::remove));
 
         // At this point the config comes from what ConfigRepository already has stored, not from
         // the snapshot listener above.
@@ -408,7 +409,7 @@ public class HomeScreenActivity extends BaseActivity
         // a background thread.
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager != null) {
-            clipListener = () -> {
+            ClipboardManager.OnPrimaryClipChangedListener clipListener = () -> {
                 CharSequence clip = clipboardManager.getText();
                 // A cleared clipboard or a clip with no text gives null and is ignored.
                 if (clip == null) {
@@ -422,15 +423,9 @@ public class HomeScreenActivity extends BaseActivity
                 }
             };
             clipboardManager.addPrimaryClipChangedListener(clipListener);
+            disposables.add(Disposables.fromAction(() -> clipboardManager.removePrimaryClipChangedListener(clipListener)));
         }
         runOnUiThread(() -> loadBannerAd());
-    }
-
-    @Override
-    public void onDestroy() {
-        if (adsRegistration != null) adsRegistration.remove();
-        if (clipListener != null) ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
-        super.onDestroy();
     }
 
     @Override
