@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.alnolor.dao.AppDB;
 
-import e.t.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public class DatabaseHolder {
     public static DatabaseHolder instance;
@@ -18,8 +19,8 @@ public class DatabaseHolder {
     }
 
     public DatabaseHolder(Context context) {
-        h_2.a builder = d.a.a.a.a.t(context, AppDB.class, "y2mate");
-        builder.g = true;
-        database = (AppDB) builder.a();
+        RoomDatabase.Builder<AppDB> builder = Room.databaseBuilder(context, AppDB.class, "y2mate");
+        builder.allowMainThreadQueries();
+        database = builder.build();
     }
 }

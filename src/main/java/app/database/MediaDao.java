@@ -4,155 +4,158 @@ import android.database.Cursor;
 
 import com.alnolor.models.DownloadMedia;
 
-import e.t.h_2;
-import e.t.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class MediaDao  implements Dao {
-    public final h_2 __db;
-    public final e.t.c __insertionAdapterOfDownloadMedia;
-    public final e.t.b __deletionAdapterOfDownloadMedia;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<Object> __insertionAdapterOfDownloadMedia;
+    public final EntityDeletionOrUpdateAdapter<Object> __deletionAdapterOfDownloadMedia;
 
-    public final e.t.b __updateAdapterOfDownloadMedia;
-    public MediaDao(h_2 __db) {
+    public final EntityDeletionOrUpdateAdapter<Object> __updateAdapterOfDownloadMedia;
+    public MediaDao(RoomDatabase __db) {
         this.__db = __db;
-        __insertionAdapterOfDownloadMedia = new e.t.c(__db) {
+        __insertionAdapterOfDownloadMedia = new EntityInsertionAdapter<Object>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL rather than 0. Any other id is kept as
                 // given; for example, getId() of 42 inserts 42.
                 return "INSERT OR ABORT INTO `DownloadMedia`(`nodeList`,`id`,`url`,`imgUrl`,`videoUrl`,`vidLocalPath`,`desc`,`imgLocalPath`,`tags`,`isImage`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(e.v.a.f.e_2 stmt, Object o) {
+            public void bind(SupportSQLiteStatement stmt, Object o) {
                 DownloadMedia value = (DownloadMedia) o;
                 if (value.getNodeList() == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, value.getNodeList());
+                    stmt.bindString(1, value.getNodeList());
                 }
-                stmt.b.bindLong(2, value.getId());
+                stmt.bindLong(2, value.getId());
                 if (value.getUrl() == null) {
-                    stmt.b.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.b.bindString(3, value.getUrl());
+                    stmt.bindString(3, value.getUrl());
                 }
                 if (value.getImgUrl() == null) {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.b.bindString(4, value.getImgUrl());
+                    stmt.bindString(4, value.getImgUrl());
                 }
                 if (value.getVideoUrl() == null) {
-                    stmt.b.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.b.bindString(5, value.getVideoUrl());
+                    stmt.bindString(5, value.getVideoUrl());
                 }
                 if (value.getVidLocalPath() == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.getVidLocalPath());
+                    stmt.bindString(6, value.getVidLocalPath());
                 }
                 if (value.getDesc() == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.getDesc());
+                    stmt.bindString(7, value.getDesc());
                 }
                 if (value.getImgLocalPath() == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.getImgLocalPath());
+                    stmt.bindString(8, value.getImgLocalPath());
                 }
                 if (value.getTags() == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.getTags());
+                    stmt.bindString(9, value.getTags());
                 }
                 final int _tmp;
                 // isImage is stored as 1 or 0. findByUrl reads any non-zero value back as true.
                 _tmp = value.isImage() ? 1 : 0;
-                stmt.b.bindLong(10, _tmp);
+                stmt.bindLong(10, _tmp);
             }
         };
-        this.__deletionAdapterOfDownloadMedia = new e.t.b(__db) {
+        this.__deletionAdapterOfDownloadMedia = new EntityDeletionOrUpdateAdapter<Object>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Deletes by id only. The other fields of the passed item are ignored.
                 return "DELETE FROM `DownloadMedia` WHERE `id` = ?";
             }
 
             @Override
-            public void d(e.v.a.f.e_2 stmt, Object o) {
-                stmt.b.bindLong(1, ((DownloadMedia) o).getId());
+            public void bind(SupportSQLiteStatement stmt, Object o) {
+                stmt.bindLong(1, ((DownloadMedia) o).getId());
             }
         };
-        this.__updateAdapterOfDownloadMedia = new e.t.b(__db) {
+        this.__updateAdapterOfDownloadMedia = new EntityDeletionOrUpdateAdapter<Object>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Eleven placeholders: the ten columns, then the id again for WHERE. Both come
                 // from getId(), so this update never changes a row's id.
                 return "UPDATE OR ABORT `DownloadMedia` SET `nodeList` = ?,`id` = ?,`url` = ?,`imgUrl` = ?,`videoUrl` = ?,`vidLocalPath` = ?,`desc` = ?,`imgLocalPath` = ?,`tags` = ?,`isImage` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void d(e.v.a.f.e_2 stmt, Object o) {
+            public void bind(SupportSQLiteStatement stmt, Object o) {
                 DownloadMedia value = (DownloadMedia) o;
                 if (value.getNodeList() == null) {
-                    stmt.b.bindNull(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.b.bindString(1, value.getNodeList());
+                    stmt.bindString(1, value.getNodeList());
                 }
-                stmt.b.bindLong(2, value.getId());
+                stmt.bindLong(2, value.getId());
                 if (value.getUrl() == null) {
-                    stmt.b.bindNull(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.b.bindString(3, value.getUrl());
+                    stmt.bindString(3, value.getUrl());
                 }
                 if (value.getImgUrl() == null) {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.b.bindString(4, value.getImgUrl());
+                    stmt.bindString(4, value.getImgUrl());
                 }
                 if (value.getVideoUrl() == null) {
-                    stmt.b.bindNull(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.b.bindString(5, value.getVideoUrl());
+                    stmt.bindString(5, value.getVideoUrl());
                 }
                 if (value.getVidLocalPath() == null) {
-                    stmt.b.bindNull(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.b.bindString(6, value.getVidLocalPath());
+                    stmt.bindString(6, value.getVidLocalPath());
                 }
                 if (value.getDesc() == null) {
-                    stmt.b.bindNull(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.b.bindString(7, value.getDesc());
+                    stmt.bindString(7, value.getDesc());
                 }
                 if (value.getImgLocalPath() == null) {
-                    stmt.b.bindNull(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.b.bindString(8, value.getImgLocalPath());
+                    stmt.bindString(8, value.getImgLocalPath());
                 }
                 if (value.getTags() == null) {
-                    stmt.b.bindNull(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.b.bindString(9, value.getTags());
+                    stmt.bindString(9, value.getTags());
                 }
                 final int _tmp;
                 _tmp = value.isImage() ? 1 : 0;
-                stmt.b.bindLong(10, _tmp);
-                stmt.b.bindLong(11, value.getId());
+                stmt.bindLong(10, _tmp);
+                stmt.bindLong(11, value.getId());
             }
         };
     }
 
     public void delete(DownloadMedia downloadMedia) {
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfDownloadMedia.e(downloadMedia);
-            this.__db.l();
+            this.__deletionAdapterOfDownloadMedia.handle(downloadMedia);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
     /**
@@ -161,14 +164,14 @@ public final class MediaDao  implements Dao {
      */
     public DownloadMedia findByUrl(String query) {
         final String sql = "SELECT * FROM downloadmedia where url=?";
-        final j_2 _statement = j_2.g(sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 1);
         int _argIndex = 1;
         if (query == null) {
-            _statement.j(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.k(_argIndex, query);
+            _statement.bindString(_argIndex, query);
         }
-        final Cursor _cursor = this.__db.k(_statement);
+        final Cursor _cursor = this.__db.query(_statement);
         try {
             // Columns are looked up by name, so a missing column throws instead of filling the
             // wrong field.
@@ -203,10 +206,10 @@ public final class MediaDao  implements Dao {
             }
             return _result;
         } finally {
-            // The cursor is closed and _statement.l() is called on every path, including when
+            // The cursor is closed and _statement.release() is called on every path, including when
             // reading a column throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -901,12 +901,12 @@ public class DownloadFragment extends Fragment {
                     DownloadMedia downloadMedia = downloadMediaArr[0];
                     MediaDao mediaDao = ((MediaDao) m);
                     // The closing call sits in finally, so it runs even when the insert throws.
-                    mediaDao.__db.c();
+                    mediaDao.__db.beginTransaction();
                     try {
-                        mediaDao.__insertionAdapterOfDownloadMedia.e(downloadMedia);
-                        mediaDao.__db.l();
+                        mediaDao.__insertionAdapterOfDownloadMedia.insert(downloadMedia);
+                        mediaDao.__db.setTransactionSuccessful();
                     } finally {
-                        mediaDao.__db.g();
+                        mediaDao.__db.endTransaction();
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import com.alnolor.dao.AppDB;
@@ -25,9 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import e.t.h_2;
-import e.t.j_2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,13 +53,13 @@ public class DataLayerTest {
         return db();
     }
 
-    private static void inTransaction(h_2 db, Runnable work) {
-        db.c();
+    private static void inTransaction(RoomDatabase db, Runnable work) {
+        db.beginTransaction();
         try {
             work.run();
-            db.l();
+            db.setTransactionSuccessful();
         } finally {
-            db.g();
+            db.endTransaction();
         }
     }
 
@@ -84,8 +82,8 @@ public class DataLayerTest {
     @Test
     public void mediaIsSavedFoundListedUpdatedAndDeleted() {
         MediaDao dao = db().mediaDao();
-        inTransaction(dao.__db, () -> dao.__insertionAdapterOfDownloadMedia.e(media("http://a/1")));
-        inTransaction(dao.__db, () -> dao.__insertionAdapterOfDownloadMedia.e(media("http://a/2")));
+        inTransaction(dao.__db, () -> dao.__insertionAdapterOfDownloadMedia.insert(media("http://a/1")));
+        inTransaction(dao.__db, () -> dao.__insertionAdapterOfDownloadMedia.insert(media("http://a/2")));
 
         MediaDao again = reopen().dao();
         DownloadMedia first = again.findByUrl("http://a/1");
@@ -109,19 +107,19 @@ public class DataLayerTest {
             item.setToken(token);
             item.setUri("http://a/" + token);
             item.setTime(token.equals("old") ? 1 : 2);
-            inTransaction(dao.__db, () -> dao.__insertionAdapterOfFileItem.e(item));
+            inTransaction(dao.__db, () -> dao.__insertionAdapterOfFileItem.insert(item));
         }
         dao.updateStatus("http://a/old", 8);
 
         FileItemDao again = (FileItemDao) reopen().createDao();
-        j_2 byToken = j_2.g("SELECT * FROM fileitem where token=? limit 1", 1);
-        byToken.k(1, "old");
-        Cursor cursor = again.__db.k(byToken);
+        RoomSQLiteQuery byToken = RoomSQLiteQuery.acquire("SELECT * FROM fileitem where token=? limit 1", 1);
+        byToken.bindString(1, "old");
+        Cursor cursor = again.__db.query(byToken);
         assertTrue(cursor.moveToFirst());
         assertEquals(8, cursor.getInt(cursor.getColumnIndexOrThrow("status")));
         assertEquals("http://a/old", cursor.getString(cursor.getColumnIndexOrThrow("uri")));
         cursor.close();
-        byToken.l();
+        byToken.release();
         RoomSQLiteQuery list = RoomSQLiteQuery.acquire("SELECT * FROM fileitem order by time desc", 0);
         assertEquals(List.of("new", "old"), column(again.__db.query(list), "token"));
         list.release();

@@ -38,7 +38,7 @@ import com.unity3d.ads.UnityAds;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import e.t.j_2;
+import androidx.room.RoomSQLiteQuery;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.DetailsSheetExpandCallback;
@@ -402,13 +402,13 @@ public class InstagramDetailsActivity extends BaseActivity {
             String token = li.getToken();
             FileItemDao fileItemDao = (FileItemDao) dao;
             // Look up an already stored item for this token
-            j_2 query = j_2.g("SELECT * FROM fileitem where token=? limit 1", 1);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM fileitem where token=? limit 1", 1);
             if (token == null) {
-                query.j(1);
+                query.bindNull(1);
             } else {
-                query.k(1, token);
+                query.bindString(1, token);
             }
-            Cursor cursor = fileItemDao.__db.k(query);
+            Cursor cursor = fileItemDao.__db.query(query);
             FileItem li2;
             try {
                 // Every column index is resolved before moveToFirst, so a missing column throws
@@ -455,19 +455,19 @@ public class InstagramDetailsActivity extends BaseActivity {
                 }
             } finally {
                 cursor.close();
-                query.l();
+                query.release();
             }
             // A new row is inserted only when no row with this token exists. Otherwise the stored
             // row is kept as it is. Both branches start the requester.
             if (li2 == null) {
-                fileItemDao.__db.c();
+                fileItemDao.__db.beginTransaction();
                 // The insert sits between c() and g(), and g() is in a finally block, so it runs
                 // even if the insert throws.
                 try {
-                    fileItemDao.__insertionAdapterOfFileItem.e(li);
-                    fileItemDao.__db.l();
+                    fileItemDao.__insertionAdapterOfFileItem.insert(li);
+                    fileItemDao.__db.setTransactionSuccessful();
                 } finally {
-                    fileItemDao.__db.g();
+                    fileItemDao.__db.endTransaction();
                 }
                 requester.start();
                 Log.d("DetailVidActivity", "onClick: download started");

@@ -5,9 +5,9 @@ import app.database.Dao;
 import app.database.FileItemDao;
 import app.database.MediaDao;
 
-import e.t.h_2;
+import androidx.room.RoomDatabase;
 
-public abstract class AppDB extends h_2 {
+public abstract class AppDB extends RoomDatabase {
     /**
      * Both DAO accessors hand back one shared instance for each database object.
      */

@@ -105,7 +105,7 @@ public class DownloadListTest {
         item.setToken(name + time);
         item.setUri("http://127.0.0.1:" + server.getAddress().getPort() + "/" + name);
         item.setTime(time);
-        DatabaseHolder.getInstance(app).database.downloadDao().__insertionAdapterOfFileItem.e(item);
+        DatabaseHolder.getInstance(app).database.downloadDao().__insertionAdapterOfFileItem.insert(item);
         return item;
     }
 
