@@ -41,7 +41,7 @@ import com.vanniktech.emoji.EmojiTextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.util.Preconditions;
 
-import f.g.a.d.b0.k_2;
+import f.g.a.d.b0.Utils;
 import com.google.gson.Gson;
 import f.l.a.m_2;
 import f.l.b.h_2;
@@ -760,8 +760,8 @@ public class DownloadFragment extends Fragment {
                     f.l.b.j_2 fileServerDownloader = f.l.a.z.b.i;
                     Objects.requireNonNull(applicationContext, "appContext");
                     Objects.requireNonNull(applicationContext, "appContext");
-                    String E0 = k_2.E0(applicationContext);
-                    f.l.b.b storageResolver = new f.l.b.b(applicationContext, E0);
+                    String tempDirectory = Utils.getTempDirectory(applicationContext);
+                    f.l.b.b storageResolver = new f.l.b.b(applicationContext, tempDirectory);
                     f.l.a.o prioritySort = f.l.a.z.b.f_4;
                     // The logger ends up disabled either way. A default tag of "fetch2" is swapped
                     // for the namespace name.
@@ -818,8 +818,8 @@ public class DownloadFragment extends Fragment {
                     f.l.b.j_2 fileServerDownloader2 = f.l.a.z.b.i;
                     Objects.requireNonNull(applicationContext2, "appContext");
                     Objects.requireNonNull(applicationContext2, "appContext");
-                    String E02 = k_2.E0(applicationContext2);
-                    f.l.b.b storageResolver2 = new f.l.b.b(applicationContext2, E02);
+                    String tempDirectory2 = Utils.getTempDirectory(applicationContext2);
+                    f.l.b.b storageResolver2 = new f.l.b.b(applicationContext2, tempDirectory2);
                     f.l.a.o prioritySort2 = f.l.a.z.b.f_4;
                     if (logger2 instanceof h_2) {
                         logger2.setEnabled(false);

@@ -14,7 +14,7 @@ import downloads.manager.core.listener.DownloadStatusListener;
 import downloads.manager.core.model.DownloadError;
 import downloads.manager.core.model.DownloadStatus;
 import downloads.manager.core.util.FileUtils;
-import f.g.a.d.b0.k_2;
+import f.g.a.d.b0.Utils;
 
 /**
  * Reacts to status changes for the download at one list position. The item, the database and the
@@ -37,7 +37,7 @@ public class DownloadProgressListener implements DownloadStatusListener {
 
     @Override
     public void onComplete(int fileSize) {
-        k_2.t1("onComplete: " + position);
+        Utils.log("onComplete: " + position);
         FileItem fileItem = item;
         // Both the enum and its numeric code are set, and the code is the value written to the
         // database below.
@@ -66,7 +66,7 @@ public class DownloadProgressListener implements DownloadStatusListener {
     @Override
     public void onFail(int downloadedBytes, DownloadError error, int totalBytes, int previousDownloadedBytes) {
         Log.d("adapter", "onFail: " + error.name());
-        k_2.t1("onFail: " + position);
+        Utils.log("onFail: " + position);
         item.setDownloadStatus(DownloadStatus.FAILED);
         item.setStatus(DownloadStatus.FAILED.code);
         // Percent resets to 0 on failure, so the bar empties while the label still shows the bytes

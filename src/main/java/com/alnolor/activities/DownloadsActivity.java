@@ -32,7 +32,7 @@ import app.nativeads.AdHelper;
 import downloads.manager.core.util.FileUtils;
 import app.nativeads.ImageLoader;
 import app.nativeads.NativeAdLoadListener;
-import f.g.a.d.b0.k_2;
+import f.g.a.d.b0.Utils;
 import f.l.a.d_2;
 import f.l.a.m_2;
 import f.l.a.o;
@@ -124,7 +124,7 @@ public class DownloadsActivity extends BaseActivity {
         m_2 networkType = m_2.GLOBAL_OFF;
         q defaultLogger = f.l.a.z.b.j;
         j_2 defaultFileServerDownloader = f.l.a.z.b.i;
-        String tempDirectory = k_2.E0(applicationContext);
+        String tempDirectory = Utils.getTempDirectory(applicationContext);
         f.l.b.b storageResolver = new f.l.b.b(applicationContext, tempDirectory);
         o prioritySort = f.l.a.z.b.f_4;
         // logging is switched off and the default logger tag is replaced by the namespace

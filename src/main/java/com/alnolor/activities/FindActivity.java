@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alnolor.models.VideoModel;
 import com.prodownloader.videodownloader.R;
 
-import f.g.a.d.b0.k_2;
+import f.g.a.d.b0.Utils;
 import app.callbacks.BaseActivity;
 import app.callbacks.FindObserver;
 import app.adapters.VideoAdapter;
@@ -296,7 +296,7 @@ public class FindActivity extends BaseActivity {
 
 
             // Results go to FindObserver, not SearchCallback.
-            loader.subscribeWithScheduler(Observable.fromCallable(() -> k_2.k1(loader, query)),
+            loader.subscribeWithScheduler(Observable.fromCallable(() -> Utils.searchNextPage(loader, query)),
 
                     new FindObserver(loader));
         }
@@ -422,7 +422,7 @@ public class FindActivity extends BaseActivity {
             }
             int pageNumber = Integer.parseInt(page);
 
-            subscribeWithScheduler(Observable.fromCallable(() -> k_2.j1(this, query, pageNumber)),
+            subscribeWithScheduler(Observable.fromCallable(() -> Utils.search(this, query, pageNumber)),
                     new SearchCallback(this, query));
 
         }

@@ -58,6 +58,7 @@ import app.nativeads.NativeAdLoadListener;
 import downloads.manager.core.engine.Downloader;
 import downloads.manager.core.model.DownloadStatus;
 import downloads.manager.core.util.FileUtils;
+import f.g.a.d.b0.Utils;
 import io.reactivex.Observable;
 
 import java.io.File;
@@ -499,7 +500,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         // qualityInfo is copied into a local so the background task uses the value from the time
         // of the call, even if the field is reassigned later.
         YVidQuality quality = qualityInfo;
-        subscribeWithScheduler(Observable.fromCallable(() -> f.g.a.d.b0.k_2.h1(quality, options)), new FetchCallback(this, forPlay, playWhenReady));
+        subscribeWithScheduler(Observable.fromCallable(() -> Utils.getDownloadLink(quality, options)), new FetchCallback(this, forPlay, playWhenReady));
     }
 
     /**
@@ -674,7 +675,7 @@ public class InstagramDetailsActivity extends BaseActivity {
         String videoUrl = videoModel.videoUrl;
 
         // The lookup result is handled by QualityObserver, and qualityInfo stays null until then.
-        subscribeWithScheduler(Observable.fromCallable(() -> f.g.a.d.b0.k_2.i1(videoUrl)), new QualityObserver(this));
+        subscribeWithScheduler(Observable.fromCallable(() -> Utils.getQualities(videoUrl)), new QualityObserver(this));
         // Failures while setting up the native ad are caught so they cannot abort onCreate.
         try {
             NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.nativead);

@@ -32,20 +32,20 @@ import app.config.ConfigRepository;
  * log, and the search and link service (base URLs from the stored config's searchThings: genUrl
  * for the search, y2mateGURUUrl for qualities and links).
  */
-public class k_2 {
+public class Utils {
     public static final String TAG = "VideoDownloader";
 
     /** The folder the download client keeps its partial files in. */
-    public static String E0(Context context) {
+    public static String getTempDirectory(Context context) {
         return context.getFilesDir().getAbsolutePath() + "/_fetchData/temp";
     }
 
-    public static void t1(String message) {
+    public static void log(String message) {
         Log.d(TAG, message);
     }
 
     /** The link a quality option stands for; "" while the service is still preparing it. */
-    public static String h1(YVidQuality quality, QualityOptions options) throws IOException {
+    public static String getDownloadLink(YVidQuality quality, QualityOptions options) throws IOException {
         String url = Uri.parse(searchThings().y2mateGURUUrl + "/convert").buildUpon()
                 .appendQueryParameter("v_id", quality.v_id)
                 .appendQueryParameter("ftype", options.downloadArgs.ftype)
@@ -55,14 +55,14 @@ public class k_2 {
     }
 
     /** The title, thumbnail and mp4/mp3/audio options of a video link. */
-    public static YVidQuality i1(String videoUrl) throws IOException {
+    public static YVidQuality getQualities(String videoUrl) throws IOException {
         String url = Uri.parse(searchThings().y2mateGURUUrl + "/quality").buildUpon()
                 .appendQueryParameter("url", videoUrl).build().toString();
         return get(url, YVidQuality.class);
     }
 
     /** One page of search results (pages count from 1). */
-    public static List<VideoModel> j1(Context context, String query, int page) throws IOException {
+    public static List<VideoModel> search(Context context, String query, int page) throws IOException {
         String url = Uri.parse(searchThings().genUrl + "/api/v1/search").buildUpon()
                 .appendQueryParameter("q", query)
                 .appendQueryParameter("page", String.valueOf(page)).build().toString();
@@ -84,9 +84,9 @@ public class k_2 {
     }
 
     /** The page after the last one the screen shows (page 1 for an empty list). */
-    public static List<VideoModel> k1(FindActivity activity, String query) throws IOException {
+    public static List<VideoModel> searchNextPage(FindActivity activity, String query) throws IOException {
         int page = activity.adapter.getItemCount() <= 0 ? 1 : Integer.parseInt(activity.adapter.getLastVideo().page) + 1;
-        return j1(activity, query, page);
+        return search(activity, query, page);
     }
 
     private static SearchThings searchThings() {
