@@ -399,12 +399,6 @@ public class HomeScreenActivity extends BaseActivity
         FirebaseMessaging.getInstance().subscribeToTopic("downloader");
 
         setupNavigationDrawer(toolbar);
-        try {
-            // always fails; the exception is only logged
-            throw null;
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
         // Every clipboard change is checked, and only text that passes isValidUrl is looked up on
         // a background thread.
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
